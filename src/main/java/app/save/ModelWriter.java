@@ -1,0 +1,430 @@
+package app.save;
+
+import d.a.a.a.a.actions.AddItemAction;
+import d.a.a.a.a.actions.AddLinkAction;
+import d.a.a.a.a.actions.AddReverseLinkAction;
+import d.a.a.a.a.actions.ActivateItemAction;
+import d.a.a.a.a.actions.ClearContainerAction;
+import d.a.a.a.a.actions.DeactivateItemAction;
+import d.a.a.a.a.actions.ExitAction;
+import d.a.a.a.a.actions.HideCellAction;
+import d.a.a.a.a.actions.HideWidgetAction;
+import d.a.a.a.a.actions.LogEventAction;
+import d.a.a.a.a.actions.MoveItemToFrontAction;
+import d.a.a.a.a.actions.OpenCreditsAction;
+import d.a.a.a.a.actions.RemoveCellsAction;
+import d.a.a.a.a.actions.RemoveItemAction;
+import d.a.a.a.a.actions.ReloadAction;
+import d.a.a.a.a.actions.ResetViewAction;
+import d.a.a.a.a.actions.RunScriptAction;
+import d.a.a.a.a.actions.SetContainerFlagAction;
+import d.a.a.a.a.actions.SetCurrentIndexAction;
+import d.a.a.a.a.actions.SetGlobalFlagAction;
+import d.a.a.a.a.actions.SetItemTextAction;
+import d.a.a.a.a.actions.SetOptionAction;
+import d.a.a.a.a.actions.SetPausedAction;
+import d.a.a.a.a.actions.SetScriptEnabledAction;
+import d.a.a.a.a.actions.SetSlotCountAction;
+import d.a.a.a.a.actions.SetWidgetLabelAction;
+import d.a.a.a.a.actions.SetWidgetVisibleAction;
+import d.a.a.a.a.actions.ShowCellAction;
+import d.a.a.a.a.actions.ShowHomeAction;
+import d.a.a.a.a.actions.ShowWidgetAction;
+import d.a.a.a.a.actions.TriggerEventAction;
+import d.a.a.a.a.actions.Action;
+import story.engine.Binding;
+import story.engine.ClassBody;
+import story.engine.Choice;
+import story.engine.Choices;
+import story.engine.Entity;
+import story.engine.Flag;
+import story.engine.InsnList;
+import story.engine.Item;
+import story.engine.Keyword;
+import story.engine.NamedRef;
+import story.engine.Option;
+import story.engine.Player;
+import story.engine.Room;
+import story.engine.Scene;
+import story.engine.Script;
+import story.engine.Section;
+import story.engine.Status;
+import story.engine.Step;
+import story.engine.Trait;
+import story.engine.World;
+import story.engine.Writer;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Serializes the story model into a fixed field sequence on the given Writer. Nothing is tagged or
+ * named in the stream, so the reader must consume fields in exactly this order; adding, removing
+ * or reordering any write changes the format for both sides.
+ */
+public class ModelWriter {
+	private Writer out;
+
+	public ModelWriter(Writer out) {
+		this.out=out;
+	}
+
+	// Writes the numeric type id of the action followed by its common fields; unknown types are skipped.
+	private void writeOp(Action a) throws IOException {
+		// The ids 0 to 30 are the stream's identities for the action classes, so an existing class
+		// must keep its number. Each instanceof test matches subclasses too, so a subclass of an
+		// earlier-listed class gets that earlier class's id.
+		if(a instanceof ShowWidgetAction) out.writeInt(0);
+		else if(a instanceof AddReverseLinkAction) out.writeInt(1);
+		else if(a instanceof DeactivateItemAction) out.writeInt(2);
+		else if(a instanceof AddLinkAction) out.writeInt(3);
+		else if(a instanceof RunScriptAction) out.writeInt(4);
+		else if(a instanceof HideWidgetAction) out.writeInt(5);
+		else if(a instanceof AddItemAction) out.writeInt(6);
+		else if(a instanceof SetItemTextAction) out.writeInt(7);
+		else if(a instanceof ResetViewAction) out.writeInt(8);
+		else if(a instanceof MoveItemToFrontAction) out.writeInt(9);
+		else if(a instanceof LogEventAction) out.writeInt(10);
+		else if(a instanceof ReloadAction) out.writeInt(11);
+		else if(a instanceof ExitAction) out.writeInt(12);
+		else if(a instanceof OpenCreditsAction) out.writeInt(13);
+		else if(a instanceof SetCurrentIndexAction) out.writeInt(14);
+		else if(a instanceof SetScriptEnabledAction) out.writeInt(15);
+		else if(a instanceof SetPausedAction) out.writeInt(16);
+		else if(a instanceof SetGlobalFlagAction) out.writeInt(17);
+		else if(a instanceof RemoveCellsAction) out.writeInt(18);
+		else if(a instanceof SetWidgetVisibleAction) out.writeInt(19);
+		else if(a instanceof ActivateItemAction) out.writeInt(20);
+		else if(a instanceof ClearContainerAction) out.writeInt(21);
+		else if(a instanceof HideCellAction) out.writeInt(22);
+		else if(a instanceof ShowCellAction) out.writeInt(23);
+		else if(a instanceof SetSlotCountAction) out.writeInt(24);
+		else if(a instanceof TriggerEventAction) out.writeInt(25);
+		else if(a instanceof SetWidgetLabelAction) out.writeInt(26);
+		else if(a instanceof ShowHomeAction) out.writeInt(27);
+		else if(a instanceof SetContainerFlagAction) out.writeInt(28);
+		else if(a instanceof RemoveItemAction) out.writeInt(29);
+		else if(a instanceof SetOptionAction) out.writeInt(30);
+		else return;
+		// These common fields are written only after an id has been written, so every recorded
+		// action is an id followed by four strings and a boolean.
+		out.writeString(a.getTag());
+		out.writeString(a.getName());
+		out.writeString(a.getKey());
+		out.writeString(a.getText());
+		out.writeBoolean(a.isEnabled());
+	}
+
+	private void writeClassBody(ClassBody c) throws IOException {
+		// A class body starts with the same header as other entities, then the mode and its
+		// players in list order.
+		writeHeader(c);
+		out.writeInt(c.getMode());
+		out.writeInt(c.getPlayers().size());
+		for(int i=0;i<c.getPlayers().size();i++) {
+			writeMethodBody(c.getPlayers().get(i));
+		}
+	}
+
+	private void writeNamedRef(NamedRef n) throws IOException {
+		out.writeBoolean(n.isEnabled());
+		out.writeString(n.getName());
+	}
+
+	private void writeMethod(Choice m) throws IOException {
+		out.writeString(m.getName());
+		out.writeString(m.getText());
+		out.writeInt(m.getActions().size());
+		for(int i=0;i<m.getActions().size();i++) {
+			writeOp(m.getActions().get(i));
+		}
+	}
+
+	private void writeTryBlock(Choices t) throws IOException {
+		out.writeString(t.getName());
+		out.writeString(t.getText());
+		out.writeInt(t.getChoices().size());
+		for(int i=0;i<t.getChoices().size();i++) {
+			writeMethod(t.getChoices().get(i));
+		}
+		out.writeInt(t.getActions().size());
+		for(int i=0;i<t.getActions().size();i++) {
+			writeOp(t.getActions().get(i));
+		}
+	}
+
+	private void writeTypeRef(Binding r) throws IOException {
+		out.writeString(r.getScope());
+		out.writeString(r.getName());
+		out.writeString(r.getValue());
+	}
+
+	/**
+	 * Each player writes its actions first and its keywords second, each group preceded by its own
+	 * count.
+	 */
+	private void writeMethodBody(Player s) throws IOException {
+		out.writeInt(s.getIndex());
+		out.writeString(s.getName());
+		out.writeBoolean(s.isVisible());
+		out.writeInt(s.getActions().size());
+		for(int i=0;i<s.getActions().size();i++) {
+			writeOp(s.getActions().get(i));
+		}
+		out.writeInt(s.getKeywords().size());
+		for(int i=0;i<s.getKeywords().size();i++) {
+			writeHandler(s.getKeywords().get(i));
+		}
+	}
+
+	private void writeHandler(Keyword h) throws IOException {
+		out.writeInt(h.getIndex());
+		out.writeString(h.getName());
+		out.writeString(h.getText());
+		out.writeBoolean(h.isEnabled());
+	}
+
+	private void writeAnnotationDef(Trait a) throws IOException {
+		writeHeader(a);
+		out.writeInt(a.getType());
+		out.writeInt(a.getLevel());
+		out.writeInt(a.getOrder());
+		out.writeString(a.getLabel());
+		out.writeInt(a.getRefs().size());
+		for(int i=0;i<a.getRefs().size();i++) {
+			writeNamedRef(a.getRefs().get(i));
+		}
+		out.writeInt(a.getActions().size());
+		for(int i=0;i<a.getActions().size();i++) {
+			writeOp(a.getActions().get(i));
+		}
+	}
+
+	private void writeConstant(Status j) throws IOException {
+		out.writeInt(j.getCode());
+		out.writeString(j.getName());
+		out.writeString(j.getText());
+	}
+
+	private void writeLocal(Item x) throws IOException {
+		out.writeString(x.getId());
+		out.writeString(x.getName());
+		out.writeInt(x.getCount());
+		out.writeBoolean(x.isVisible());
+		out.writeString(x.getText());
+		out.writeInt(x.getOrder());
+	}
+
+	private void writeRange(Step x) throws IOException {
+		out.writeInt(x.getStart());
+		out.writeInt(x.getEnd());
+		out.writeBoolean(x.isEnabled());
+		out.writeString(x.getText());
+	}
+
+	private void writeHeader(Entity t) throws IOException {
+		out.writeString(t.getId());
+		out.writeString(t.getName());
+		out.writeBoolean(t.isVisible());
+		// This boolean is always written as true and does not come from the entity, so it takes a
+		// fixed slot in the header.
+		out.writeBoolean(true);
+		// Each map is written as its size followed by that many entries, in the map's own
+		// iteration order. Each key is written as three strings through writeTypeRef, before its
+		// value.
+		out.writeInt(t.getBindingTexts().size());
+		for(Map.Entry<Binding,String> m: t.getBindingTexts().entrySet()) {
+			writeTypeRef(m.getKey());
+			out.writeString(m.getValue());
+		}
+		out.writeInt(t.getBindingActions().size());
+		// Each binding's action list is written as a count followed by the actions, so the reader
+		// knows where one binding ends and the next begins. For example, a binding with two
+		// actions writes the key, then 2, then both actions.
+		for(Map.Entry<Binding,InsnList> m: t.getBindingActions().entrySet()) {
+			writeTypeRef(m.getKey());
+			out.writeInt(m.getValue().size());
+			for(int i=0;i<m.getValue().size();i++) {
+				writeOp(m.getValue().get(i));
+			}
+		}
+	}
+
+	private void writeExtHeader(Option l) throws IOException {
+		// An option is an entity header followed by its own fields. Top-level options and scene
+		// options share this layout.
+		writeHeader(l);
+		out.writeBoolean(l.isSelected());
+		out.writeBoolean(l.isLocked());
+		out.writeInt(l.getIndex());
+		out.writeInt(l.getGroup());
+		out.writeString(l.getLabel());
+		out.writeBoolean(l.isRepeatable());
+		out.writeInt(l.getOrder());
+		out.writeInt(l.getRefs().size());
+		for(int i=0;i<l.getRefs().size();i++) {
+			writeNamedRef(l.getRefs().get(i));
+		}
+	}
+
+	/**
+	 * A scene writes id, name, type and order, then a boolean that is always true, then its own
+	 * flags and texts. After that come seven lists, each preceded by its count: tags, items,
+	 * options, class bodies, traits, start actions and end actions.
+	 */
+	private void writeModule(Scene l) throws IOException {
+		out.writeString(l.getId());
+		out.writeString(l.getName());
+		out.writeInt(l.getType());
+		out.writeInt(l.getOrder());
+		out.writeBoolean(true);
+		out.writeBoolean(l.isVisible());
+		out.writeBoolean(l.isRepeatable());
+		out.writeString(l.getTitle());
+		out.writeString(l.getText());
+		out.writeInt(l.getTags().size());
+		for(int i=0;i<l.getTags().size();i++) {
+			out.writeString(l.getTags().get(i));
+		}
+		out.writeInt(l.getItems().size());
+		for(int i=0;i<l.getItems().size();i++) {
+			writeLocal(l.getItems().get(i));
+		}
+		out.writeInt(l.getOptions().size());
+		for(int i=0;i<l.getOptions().size();i++) {
+			writeExtHeader(l.getOptions().get(i));
+		}
+		out.writeInt(l.getClassBodies().size());
+		for(int i=0;i<l.getClassBodies().size();i++) {
+			writeClassBody(l.getClassBodies().get(i));
+		}
+		out.writeInt(l.getTraits().size());
+		for(int i=0;i<l.getTraits().size();i++) {
+			writeAnnotationDef(l.getTraits().get(i));
+		}
+		out.writeInt(l.getStartActions().size());
+		for(int i=0;i<l.getStartActions().size();i++) {
+			writeOp(l.getStartActions().get(i));
+		}
+		out.writeInt(l.getEndActions().size());
+		for(int i=0;i<l.getEndActions().size();i++) {
+			writeOp(l.getEndActions().get(i));
+		}
+	}
+
+	/**
+	 * The three action lists are written in a fixed order: start, main, end. An empty list still
+	 * writes a count of zero.
+	 */
+	private void writeSection(Section l) throws IOException {
+		out.writeString(l.getName());
+		out.writeInt(l.getIndex());
+		out.writeInt(l.getStartActions().size());
+		for(int i=0;i<l.getStartActions().size();i++) {
+			writeOp(l.getStartActions().get(i));
+		}
+		out.writeInt(l.getActions().size());
+		for(int i=0;i<l.getActions().size();i++) {
+			writeOp(l.getActions().get(i));
+		}
+		out.writeInt(l.getEndActions().size());
+		for(int i=0;i<l.getEndActions().size();i++) {
+			writeOp(l.getEndActions().get(i));
+		}
+	}
+
+	private void writeTable(Script g) throws IOException {
+		out.writeString(g.getId());
+		out.writeString(g.getName());
+		out.writeString(g.getText());
+		out.writeInt(g.getActions().size());
+		for(int i=0;i<g.getActions().size();i++) {
+			writeOp(g.getActions().get(i));
+		}
+		// The enabled flag is written after the action list, unlike other records that write their
+		// flags before their lists.
+		out.writeBoolean(g.isEnabled());
+	}
+
+	private void writeSlot(Flag n) throws IOException {
+		out.writeString(n.getName());
+		out.writeInt(n.getValue());
+		out.writeBoolean(n.isSet());
+		out.writeInt(n.getActions().size());
+		for(int i=0;i<n.getActions().size();i++) {
+			writeOp(n.getActions().get(i));
+		}
+	}
+
+	/**
+	 * Writes the world-level file. It starts with the number 102, and writeUnit starts with the
+	 * same number, so both kinds of file open with the same leading integer.
+	 */
+	public void writeProgram(World d) throws IOException {
+		out.writeInt(102);
+		out.writeString(d.getHeader().getName());
+		out.writeInt(d.getHeader().getVersion());
+		out.writeString(d.getHeader().getTitle());
+		// Regular options and shared options are separate lists. Each is preceded by its own
+		// count, with options written first.
+		out.writeInt(d.getHeader().getOptions().size());
+		for(int i=0;i<d.getHeader().getOptions().size();i++) {
+			writeExtHeader(d.getHeader().getOptions().get(i));
+		}
+		out.writeInt(d.getHeader().getSharedOptions().size());
+		for(int i=0;i<d.getHeader().getSharedOptions().size();i++) {
+			writeExtHeader(d.getHeader().getSharedOptions().get(i));
+		}
+		out.writeInt(d.getStatuses().size());
+		for(int i=0;i<d.getStatuses().size();i++) {
+			writeConstant(d.getStatuses().get(i));
+		}
+	}
+
+	/**
+	 * Writes one room. After the leading 102 and the status record, two booleans that are always
+	 * true and four integers that are always zero fill fixed slots that do not come from the room.
+	 */
+	public void writeUnit(Room r) throws IOException {
+		out.writeInt(102);
+		writeConstant(r.getStatus());
+		out.writeBoolean(true);
+		out.writeBoolean(true);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(r.getScenes().size());
+		for(int i=0;i<r.getScenes().size();i++) {
+			writeModule(r.getScenes().get(i));
+		}
+		out.writeInt(r.getScripts().size());
+		for(int i=0;i<r.getScripts().size();i++) {
+			writeTable(r.getScripts().get(i));
+		}
+		out.writeInt(r.getFlags().size());
+		for(int i=0;i<r.getFlags().size();i++) {
+			writeSlot(r.getFlags().get(i));
+		}
+		out.writeInt(r.getChoices().size());
+		for(int i=0;i<r.getChoices().size();i++) {
+			writeTryBlock(r.getChoices().get(i));
+		}
+		out.writeInt(r.getSections().size());
+		for(int i=0;i<r.getSections().size();i++) {
+			writeSection(r.getSections().get(i));
+		}
+		// The index fields, the timestamp and the finished flag follow all of the room's lists.
+		// The timestamp is the only long in the stream.
+		out.writeInt(r.getStartIndex());
+		out.writeInt(r.getCurrentIndex());
+		out.writeInt(r.getMaxIndex());
+		out.writeLong(r.getTimestamp());
+		out.writeBoolean(r.isFinished());
+		// Steps are written last, so they are the final record in a room's stream.
+		out.writeInt(r.getSteps().size());
+		for(int i=0;i<r.getSteps().size();i++) {
+			writeRange(r.getSteps().get(i));
+		}
+	}
+}

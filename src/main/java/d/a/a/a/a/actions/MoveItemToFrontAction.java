@@ -1,0 +1,45 @@
+package d.a.a.a.a.actions;
+
+import story.engine.Game;
+import story.engine.Option;
+import story.engine.Scene;
+
+/**
+ * The move item to front action moves an option from the given container to the front of
+ * the inventory queue.
+ * 
+ */
+public class MoveItemToFrontAction extends Action {
+
+	private String container;
+	
+	private String name;
+	
+	/**
+	 * Creates a new instance of the action class.
+	 * @param id The option identifier.
+	 * @param content The container identifier.
+	 */
+	public MoveItemToFrontAction(String id, String content) {
+		this.name = id;
+		this.container = content;
+	}
+	
+	@Override
+	public void apply(Game game) {
+		Scene room = null;
+		// An empty container selects the current scene; an unknown scene name gives null and
+		// findOption throws.
+		if (container == null || container.isEmpty())
+			room = game.getScene();
+		else room = game.getWorld().findScene(container);
+		Option button = room.findOption(name);
+		if (button != null) {
+			// Removing before inserting means the option sits only in the queue; index 0 puts it
+			// ahead of everything already queued.
+			room.getOptions().remove(button);
+			game.getInventory().getQueue().add(0,  button);
+		}
+	}
+
+}

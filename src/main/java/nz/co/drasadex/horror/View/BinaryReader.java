@@ -1,0 +1,45 @@
+package nz.co.drasadex.horror.View;
+
+import story.engine.Reader;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+public class BinaryReader implements Reader {
+    private DataInputStream input;
+
+    public BinaryReader(InputStream input) {
+        this.input = new DataInputStream(input);
+    }
+
+    @Override
+    public int readInt() throws IOException {
+        return Integer.reverseBytes(input.readInt());
+
+    }
+
+    @Override
+    public String readString() throws IOException {
+        byte[] data = new byte[readInt()];
+        input.read(data);
+        String result = new String(data, Charset.forName("UTF-8"));
+        return result;
+    }
+
+    @Override
+    public long readLong() throws IOException {
+        return Long.reverseBytes(input.readLong());
+    }
+
+    @Override
+    public void close() throws IOException {
+        input.close();
+    }
+
+    @Override
+    public boolean readBoolean() throws IOException {
+        return input.readByte() == 1;
+    }
+}

@@ -1,0 +1,337 @@
+package story.engine;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import app.save.SaveManager;
+
+/**
+ * Ties the world, saves and view state together; world is null until a story is loaded or started.
+ */
+public class Game
+{
+	private World world;
+	private boolean saving;
+	private Host store;
+	private Storage loader;
+	private ArrayList<String> history;
+	private ArrayList<Message> pending;
+	private ViewHandler viewHandler;
+	private View2 view;
+
+	/**
+	 * Rebuilds the shared verb list, so the latest Game decides which verbs exist.
+	 */
+	public Game(Host store, Storage loader, boolean long_list)
+	{
+		Verbs.initVerbs(long_list);
+		this.store = store;
+		this.loader = loader;
+		history = new ArrayList<>();
+		pending = new ArrayList<>();
+		viewHandler = new ViewHandler(this);
+		view = View2.UNASSIGNED;
+	}
+
+	public static int getMaxViews()
+	{
+		return 9;
+	}
+
+	public void setSaving(boolean saving)
+	{
+		this.saving = saving;
+	}
+
+	public void showHint()
+	{
+		store.logEvent("get_hint");
+		setView(View2.HINTS_VIEW);
+	}
+
+	public void showMap()
+	{
+		store.logEvent("show_map");
+		setView(View2.MAP_VIEW);
+	}
+
+	/**
+	 * Reports whether a save exists through SaveManager.
+	 */
+	public boolean canSave()
+	{
+		return new SaveManager(store, loader).hasSave();
+	}
+
+	public boolean canLoad()
+	{
+		return new SaveManager(store, loader).isStorageFull();
+	}
+
+	public void addPendingItems(Scene phrase)
+	{
+		for (Option option : phrase.getOptions())
+		{
+			if (option.isEnabled() && !option.getSubtitle().isEmpty())
+				getPending().add(new Message(option.getSubtitle()));
+		}
+		for (ClassBody choice : phrase.getChoices())
+		{
+			if (choice.isEnabled() && !choice.getSubtitle().isEmpty())
+				getPending().add(new Message(choice.getSubtitle()));
+		}
+	}
+
+	/**
+	 * The scene name comes first, then every pending message in order; pending is not cleared
+	 * here.
+	 */
+	public ArrayList<Message> getOutput()
+	{
+		ArrayList<Message> out = new ArrayList<>();
+		out.add(new Message(getScene().getName()));
+		for (Message message : pending)
+		{
+			out.add(message);
+		}
+		return out;
+	}
+
+	/**
+	 * Only loads when a save exists and no world is present yet.
+	 */
+	public void autoSave()
+	{
+		if (canSave())
+		{
+			if (world == null)
+				loadStory();
+		}
+	}
+
+	public void startGame()
+	{
+		getPending().add(new Message(getScene().getName()));
+		addPendingItems(getScene());
+	}
+
+	public Entity findVerb(String name)
+	{
+		return findEntity(name, null);
+	}
+
+	/**
+	 * Lookup order is scene option, inventory item, scene choice, then trait; the first match
+	 * wins. An unknown filter gives a null scene and throws.
+	 */
+	public Entity findEntity(String name, String filter)
+	{
+		Scene room;
+		if (filter == null || filter.isEmpty())
+			room = getScene();
+		else
+			room = getWorld().findPhrase(filter);
+		Option option = room.findOption(name);
+		if (option != null)
+			return option;
+
+		option = getInventory().findItem(name);
+		if (option != null)
+			return option;
+
+		ClassBody choice = room.findChoice(name);
+		if (choice != null)
+			return choice;
+
+		Trait trait = room.findTrait(name);
+		if (trait != null)
+			return trait;
+
+		return null;
+	}
+
+	public void reset()
+	{
+		world = null;
+		view = View2.UNASSIGNED;
+	}
+
+	public ArrayList<String> getHistory()
+	{
+		return history;
+	}
+
+	public Scene getScene()
+	{
+		return world.findCurrentPhrase();
+	}
+
+	public Script getStory()
+	{
+		return world.findCurrentTrigger();
+	}
+
+	public Host getStoreHandle()
+	{
+		return store;
+	}
+
+	public Playlist getInventory()
+	{
+		return world.getLog();
+	}
+
+	public View2 getView()
+	{
+		return view;
+	}
+
+	public ArrayList<Message> getPending()
+	{
+		return pending;
+	}
+
+	public World getWorld()
+	{
+		return world;
+	}
+
+	/**
+	 * A null or empty filter always counts as the same scene.
+	 */
+	public boolean isSameScene(String filter)
+	{
+		if (filter == null || filter.isEmpty() || getScene() == getWorld().findPhrase(filter))
+			return true;
+		return false;
+	}
+
+	/**
+	 * A failed load is reported, the view stays unassigned and the world keeps whatever value it
+	 * had.
+	 */
+	public void loadStory()
+	{
+		saving = false;
+		SaveManager saver = new SaveManager(store, loader);
+		try
+		{
+			this.view = View2.UNASSIGNED;
+			world = saver.loadLatestSave();
+			// Moving to the current name re-enters the saved location against this game.
+			world.getLog().moveTo(this, world.getLog().getCurrentName());
+		}
+		catch (IOException error)
+		{
+			store.reportError(error);
+		}
+	}
+
+	public void startPremium(Tier base)
+	{
+		saving = false;
+		SaveManager saver = new SaveManager(store, loader);
+
+		pending.clear();
+		// Pending messages are cleared first so nothing from the earlier story carries over.
+		world = saver.loadCore(base);
+		world.getLog().moveTo(this, world.getLog().getCurrentName());
+	}
+
+	/**
+	 * Input is ignored until a world exists; each view handles it differently.
+	 */
+	public void handleInput(String action)
+	{
+		if (world == null)
+			return;
+		if (view == View2.LOCATION_VIEW)
+		{
+			viewHandler.handleInput(action);
+		}
+		else if (view == View2.MAP_VIEW)
+		{
+			view = View2.LOCATION_VIEW;
+		}
+		else if (view == View2.CHOICES_VIEW)
+		{
+			Choices choice = getWorld().findCurrentChoice();
+			// The answer's actions run before the choice's own actions.
+			choice.findAnswer(action).getActions().run(this);
+			choice.getActions().run(this);
+		}
+		else if (view == View2.STORY_VIEW)
+		{
+			getStory().getActions().run(this);
+		}
+		else if (view == View2.HINTS_VIEW)
+		{
+			if (action.compareToIgnoreCase("DONE") == 0)
+				view = View2.LOCATION_VIEW;
+			else
+				getWorld().currentRoom().advanceSteps();
+		}
+		// keep running the current section until none is found
+		Section phrase = world.findCurrentExit();
+		while (phrase != null)
+		{
+			phrase.run(this);
+			phrase = getWorld().findCurrentExit();
+		}
+	}
+
+	public void resetTurns()
+	{
+		getWorld().currentRoom().setTurns(getWorld().currentRoom().getLimit());
+		getWorld().currentRoom().setDeadline(0);
+	}
+
+	public void clearFlags()
+	{
+		Room room = world.currentRoom();
+		for (Scene exit : room.getExits())
+		{
+			exit.setVisited(false);
+		}
+	}
+
+	/**
+	 * Saves only in the location view with an idle handler, a lit scene and no save already
+	 * running.
+	 */
+	public void autoSaveIfReady()
+	{
+		if (world == null)
+			return;
+		if (view != View2.LOCATION_VIEW)
+			return;
+		if (viewHandler.isBusy())
+			return;
+		if (world.findCurrentPhrase().isDark())
+			return;
+		if (saving)
+			return;
+		SaveManager saver = new SaveManager(store, loader);
+		try
+		{
+			saver.saveGame(world);
+			getPending().add(new Message(MessageKind.ENGINE_MESSAGE, "- progress saved -"));
+		}
+		catch (IOException e)
+		{
+			store.reportError(e);
+			getPending().add(new Message(MessageKind.ENGINE_MESSAGE, "- failed to save progress -"));
+		}
+	}
+
+	/**
+	 * The handler is told only when the view really changes.
+	 */
+	public void setView(View2 view)
+	{
+		if (this.view != view)
+		{
+			this.view = view;
+			viewHandler.onViewChanged();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package story.engine;
+
+/**
+ * Content tier passed to SaveManager.loadCore.
+ */
+public enum Tier
+{
+	STANDARD, PREMIUM;
+}
