@@ -75,7 +75,7 @@ public class ModelWriter {
 		// must keep its number. Each instanceof test matches subclasses too, so a subclass of an
 		// earlier-listed class gets that earlier class's id.
 		if(a instanceof ShowWidgetAction) out.writeInt(0);
-		else if(a instanceof AddReverseLinkAction) out.writeInt(1);
+		else if(a instanceof AddReverseLinkAction) out.writeInt(21);
 		else if(a instanceof DeactivateItemAction) out.writeInt(2);
 		else if(a instanceof AddLinkAction) out.writeInt(3);
 		else if(a instanceof RunScriptAction) out.writeInt(4);
@@ -91,19 +91,19 @@ public class ModelWriter {
 		else if(a instanceof SetCurrentIndexAction) out.writeInt(14);
 		else if(a instanceof SetScriptEnabledAction) out.writeInt(15);
 		else if(a instanceof SetPausedAction) out.writeInt(16);
-		else if(a instanceof SetGlobalFlagAction) out.writeInt(17);
+		else if(a instanceof SetGlobalFlagAction) out.writeInt(28);
 		else if(a instanceof RemoveCellsAction) out.writeInt(18);
 		else if(a instanceof SetWidgetVisibleAction) out.writeInt(19);
 		else if(a instanceof ActivateItemAction) out.writeInt(20);
-		else if(a instanceof ClearContainerAction) out.writeInt(21);
+		else if(a instanceof ClearContainerAction) out.writeInt(26);
 		else if(a instanceof HideCellAction) out.writeInt(22);
 		else if(a instanceof ShowCellAction) out.writeInt(23);
-		else if(a instanceof SetSlotCountAction) out.writeInt(24);
+		else if(a instanceof SetSlotCountAction) out.writeInt(17);
 		else if(a instanceof TriggerEventAction) out.writeInt(25);
-		else if(a instanceof SetWidgetLabelAction) out.writeInt(26);
+		else if(a instanceof SetWidgetLabelAction) out.writeInt(24);
 		else if(a instanceof ShowHomeAction) out.writeInt(27);
-		else if(a instanceof SetContainerFlagAction) out.writeInt(28);
-		else if(a instanceof RemoveItemAction) out.writeInt(29);
+		else if(a instanceof SetContainerFlagAction) out.writeInt(29);
+		else if(a instanceof RemoveItemAction) out.writeInt(1);
 		else if(a instanceof SetOptionAction) out.writeInt(30);
 		else return;
 		// These common fields are written only after an id has been written, so every recorded
@@ -119,7 +119,7 @@ public class ModelWriter {
 		// A class body starts with the same header as other entities, then the mode and its
 		// players in list order.
 		writeHeader(c);
-		out.writeInt(c.getMode());
+		out.writeInt(c.getCurrentNodeId());
 		out.writeInt(c.getPlayers().size());
 		for(int i=0;i<c.getPlayers().size();i++) {
 			writeMethodBody(c.getPlayers().get(i));
@@ -133,7 +133,7 @@ public class ModelWriter {
 
 	private void writeMethod(Choice m) throws IOException {
 		out.writeString(m.getName());
-		out.writeString(m.getText());
+		out.writeString(m.getDescription());
 		out.writeInt(m.getActions().size());
 		for(int i=0;i<m.getActions().size();i++) {
 			writeOp(m.getActions().get(i));
@@ -142,10 +142,10 @@ public class ModelWriter {
 
 	private void writeTryBlock(Choices t) throws IOException {
 		out.writeString(t.getName());
-		out.writeString(t.getText());
-		out.writeInt(t.getChoices().size());
-		for(int i=0;i<t.getChoices().size();i++) {
-			writeMethod(t.getChoices().get(i));
+		out.writeString(t.getDescription());
+		out.writeInt(t.getItems().size());
+		for(int i=0;i<t.getItems().size();i++) {
+			writeMethod(t.getItems().get(i));
 		}
 		out.writeInt(t.getActions().size());
 		for(int i=0;i<t.getActions().size();i++) {
@@ -154,9 +154,9 @@ public class ModelWriter {
 	}
 
 	private void writeTypeRef(Binding r) throws IOException {
-		out.writeString(r.getScope());
-		out.writeString(r.getName());
-		out.writeString(r.getValue());
+		out.writeString(r.getVerb());
+		out.writeString(r.getNoun());
+		out.writeString(r.getSecondNoun());
 	}
 
 	/**
@@ -164,12 +164,12 @@ public class ModelWriter {
 	 * count.
 	 */
 	private void writeMethodBody(Player s) throws IOException {
-		out.writeInt(s.getIndex());
+		out.writeInt(s.getId());
 		out.writeString(s.getName());
-		out.writeBoolean(s.isVisible());
-		out.writeInt(s.getActions().size());
-		for(int i=0;i<s.getActions().size();i++) {
-			writeOp(s.getActions().get(i));
+		out.writeBoolean(s.isHidden());
+		out.writeInt(s.getBag().size());
+		for(int i=0;i<s.getBag().size();i++) {
+			writeOp(s.getBag().get(i));
 		}
 		out.writeInt(s.getKeywords().size());
 		for(int i=0;i<s.getKeywords().size();i++) {
@@ -178,70 +178,70 @@ public class ModelWriter {
 	}
 
 	private void writeHandler(Keyword h) throws IOException {
-		out.writeInt(h.getIndex());
-		out.writeString(h.getName());
+		out.writeInt(h.getId());
 		out.writeString(h.getText());
-		out.writeBoolean(h.isEnabled());
+		out.writeString(h.getAlias());
+		out.writeBoolean(h.isPrimary());
 	}
 
 	private void writeAnnotationDef(Trait a) throws IOException {
 		writeHeader(a);
-		out.writeInt(a.getType());
-		out.writeInt(a.getLevel());
-		out.writeInt(a.getOrder());
+		out.writeInt(a.getMaxUses());
+		out.writeInt(a.getCost());
+		out.writeInt(a.getPriority());
 		out.writeString(a.getLabel());
-		out.writeInt(a.getRefs().size());
-		for(int i=0;i<a.getRefs().size();i++) {
-			writeNamedRef(a.getRefs().get(i));
+		out.writeInt(a.getRequirements().size());
+		for(int i=0;i<a.getRequirements().size();i++) {
+			writeNamedRef(a.getRequirements().get(i));
 		}
-		out.writeInt(a.getActions().size());
-		for(int i=0;i<a.getActions().size();i++) {
-			writeOp(a.getActions().get(i));
+		out.writeInt(a.getResponses().size());
+		for(int i=0;i<a.getResponses().size();i++) {
+			writeOp(a.getResponses().get(i));
 		}
 	}
 
 	private void writeConstant(Status j) throws IOException {
-		out.writeInt(j.getCode());
-		out.writeString(j.getName());
-		out.writeString(j.getText());
+		out.writeInt(j.getValue());
+		out.writeString(j.getShortName());
+		out.writeString(j.getLongName());
 	}
 
 	private void writeLocal(Item x) throws IOException {
-		out.writeString(x.getId());
 		out.writeString(x.getName());
+		out.writeString(x.getTitle());
 		out.writeInt(x.getCount());
 		out.writeBoolean(x.isVisible());
-		out.writeString(x.getText());
-		out.writeInt(x.getOrder());
+		out.writeString(x.getDescription());
+		out.writeInt(x.getWeight());
 	}
 
 	private void writeRange(Step x) throws IOException {
-		out.writeInt(x.getStart());
-		out.writeInt(x.getEnd());
-		out.writeBoolean(x.isEnabled());
+		out.writeInt(x.getOrder());
+		out.writeInt(x.getTarget());
+		out.writeBoolean(x.isDone());
 		out.writeString(x.getText());
 	}
 
 	private void writeHeader(Entity t) throws IOException {
-		out.writeString(t.getId());
-		out.writeString(t.getName());
-		out.writeBoolean(t.isVisible());
+		out.writeString(t.getTitle());
+		out.writeString(t.getSubtitle());
+		out.writeBoolean(t.isEnabled());
 		// This boolean is always written as true and does not come from the entity, so it takes a
 		// fixed slot in the header.
 		out.writeBoolean(true);
 		// Each map is written as its size followed by that many entries, in the map's own
 		// iteration order. Each key is written as three strings through writeTypeRef, before its
 		// value.
-		out.writeInt(t.getBindingTexts().size());
-		for(Map.Entry<Binding,String> m: t.getBindingTexts().entrySet()) {
+		out.writeInt(t.getReplies().size());
+		for(Map.Entry<Binding,String> m: t.getReplies().entrySet()) {
 			writeTypeRef(m.getKey());
 			out.writeString(m.getValue());
 		}
-		out.writeInt(t.getBindingActions().size());
+		out.writeInt(t.getActions().size());
 		// Each binding's action list is written as a count followed by the actions, so the reader
 		// knows where one binding ends and the next begins. For example, a binding with two
 		// actions writes the key, then 2, then both actions.
-		for(Map.Entry<Binding,InsnList> m: t.getBindingActions().entrySet()) {
+		for(Map.Entry<Binding,InsnList> m: t.getActions().entrySet()) {
 			writeTypeRef(m.getKey());
 			out.writeInt(m.getValue().size());
 			for(int i=0;i<m.getValue().size();i++) {
@@ -254,16 +254,16 @@ public class ModelWriter {
 		// An option is an entity header followed by its own fields. Top-level options and scene
 		// options share this layout.
 		writeHeader(l);
-		out.writeBoolean(l.isSelected());
-		out.writeBoolean(l.isLocked());
-		out.writeInt(l.getIndex());
-		out.writeInt(l.getGroup());
+		out.writeBoolean(l.isVisible());
+		out.writeBoolean(l.isHidden());
+		out.writeInt(l.getCount());
+		out.writeInt(l.getLimit());
 		out.writeString(l.getLabel());
-		out.writeBoolean(l.isRepeatable());
-		out.writeInt(l.getOrder());
-		out.writeInt(l.getRefs().size());
-		for(int i=0;i<l.getRefs().size();i++) {
-			writeNamedRef(l.getRefs().get(i));
+		out.writeBoolean(l.isOnce());
+		out.writeInt(l.getCost());
+		out.writeInt(l.getConditions().size());
+		for(int i=0;i<l.getConditions().size();i++) {
+			writeNamedRef(l.getConditions().get(i));
 		}
 	}
 
@@ -273,15 +273,15 @@ public class ModelWriter {
 	 * options, class bodies, traits, start actions and end actions.
 	 */
 	private void writeModule(Scene l) throws IOException {
-		out.writeString(l.getId());
+		out.writeString(l.getDisplayName());
 		out.writeString(l.getName());
-		out.writeInt(l.getType());
-		out.writeInt(l.getOrder());
+		out.writeInt(l.getTurns());
+		out.writeInt(l.getCountdown());
 		out.writeBoolean(true);
-		out.writeBoolean(l.isVisible());
-		out.writeBoolean(l.isRepeatable());
+		out.writeBoolean(l.isVisited());
+		out.writeBoolean(l.isDark());
 		out.writeString(l.getTitle());
-		out.writeString(l.getText());
+		out.writeString(l.getDescription());
 		out.writeInt(l.getTags().size());
 		for(int i=0;i<l.getTags().size();i++) {
 			out.writeString(l.getTags().get(i));
@@ -294,21 +294,21 @@ public class ModelWriter {
 		for(int i=0;i<l.getOptions().size();i++) {
 			writeExtHeader(l.getOptions().get(i));
 		}
-		out.writeInt(l.getClassBodies().size());
-		for(int i=0;i<l.getClassBodies().size();i++) {
-			writeClassBody(l.getClassBodies().get(i));
+		out.writeInt(l.getChoices().size());
+		for(int i=0;i<l.getChoices().size();i++) {
+			writeClassBody(l.getChoices().get(i));
 		}
 		out.writeInt(l.getTraits().size());
 		for(int i=0;i<l.getTraits().size();i++) {
 			writeAnnotationDef(l.getTraits().get(i));
 		}
-		out.writeInt(l.getStartActions().size());
-		for(int i=0;i<l.getStartActions().size();i++) {
-			writeOp(l.getStartActions().get(i));
+		out.writeInt(l.getItemsMap().size());
+		for(int i=0;i<l.getItemsMap().size();i++) {
+			writeOp(l.getItemsMap().get(i));
 		}
-		out.writeInt(l.getEndActions().size());
-		for(int i=0;i<l.getEndActions().size();i++) {
-			writeOp(l.getEndActions().get(i));
+		out.writeInt(l.getHintsMap().size());
+		for(int i=0;i<l.getHintsMap().size();i++) {
+			writeOp(l.getHintsMap().get(i));
 		}
 	}
 
@@ -317,25 +317,25 @@ public class ModelWriter {
 	 * writes a count of zero.
 	 */
 	private void writeSection(Section l) throws IOException {
-		out.writeString(l.getName());
-		out.writeInt(l.getIndex());
-		out.writeInt(l.getStartActions().size());
-		for(int i=0;i<l.getStartActions().size();i++) {
-			writeOp(l.getStartActions().get(i));
+		out.writeString(l.getText());
+		out.writeInt(l.getChance());
+		out.writeInt(l.getSuccessEffects().size());
+		for(int i=0;i<l.getSuccessEffects().size();i++) {
+			writeOp(l.getSuccessEffects().get(i));
 		}
-		out.writeInt(l.getActions().size());
-		for(int i=0;i<l.getActions().size();i++) {
-			writeOp(l.getActions().get(i));
+		out.writeInt(l.getFailEffects().size());
+		for(int i=0;i<l.getFailEffects().size();i++) {
+			writeOp(l.getFailEffects().get(i));
 		}
-		out.writeInt(l.getEndActions().size());
-		for(int i=0;i<l.getEndActions().size();i++) {
-			writeOp(l.getEndActions().get(i));
+		out.writeInt(l.getAlwaysEffects().size());
+		for(int i=0;i<l.getAlwaysEffects().size();i++) {
+			writeOp(l.getAlwaysEffects().get(i));
 		}
 	}
 
 	private void writeTable(Script g) throws IOException {
-		out.writeString(g.getId());
 		out.writeString(g.getName());
+		out.writeString(g.getAlias());
 		out.writeString(g.getText());
 		out.writeInt(g.getActions().size());
 		for(int i=0;i<g.getActions().size();i++) {
@@ -343,13 +343,13 @@ public class ModelWriter {
 		}
 		// The enabled flag is written after the action list, unlike other records that write their
 		// flags before their lists.
-		out.writeBoolean(g.isEnabled());
+		out.writeBoolean(g.isOpen());
 	}
 
 	private void writeSlot(Flag n) throws IOException {
-		out.writeString(n.getName());
-		out.writeInt(n.getValue());
-		out.writeBoolean(n.isSet());
+		out.writeString(n.getMessage());
+		out.writeInt(n.getCountdown());
+		out.writeBoolean(n.isRunning());
 		out.writeInt(n.getActions().size());
 		for(int i=0;i<n.getActions().size();i++) {
 			writeOp(n.getActions().get(i));
@@ -362,18 +362,18 @@ public class ModelWriter {
 	 */
 	public void writeProgram(World d) throws IOException {
 		out.writeInt(102);
-		out.writeString(d.getHeader().getName());
-		out.writeInt(d.getHeader().getVersion());
-		out.writeString(d.getHeader().getTitle());
+		out.writeString(d.getLog().getLastPrompt());
+		out.writeInt(d.getLog().getCounter());
+		out.writeString(d.getLog().getCurrentName());
 		// Regular options and shared options are separate lists. Each is preceded by its own
 		// count, with options written first.
-		out.writeInt(d.getHeader().getOptions().size());
-		for(int i=0;i<d.getHeader().getOptions().size();i++) {
-			writeExtHeader(d.getHeader().getOptions().get(i));
+		out.writeInt(d.getLog().getItems().size());
+		for(int i=0;i<d.getLog().getItems().size();i++) {
+			writeExtHeader(d.getLog().getItems().get(i));
 		}
-		out.writeInt(d.getHeader().getSharedOptions().size());
-		for(int i=0;i<d.getHeader().getSharedOptions().size();i++) {
-			writeExtHeader(d.getHeader().getSharedOptions().get(i));
+		out.writeInt(d.getLog().getHiddenItems().size());
+		for(int i=0;i<d.getLog().getHiddenItems().size();i++) {
+			writeExtHeader(d.getLog().getHiddenItems().get(i));
 		}
 		out.writeInt(d.getStatuses().size());
 		for(int i=0;i<d.getStatuses().size();i++) {
@@ -387,40 +387,40 @@ public class ModelWriter {
 	 */
 	public void writeUnit(Room r) throws IOException {
 		out.writeInt(102);
-		writeConstant(r.getStatus());
+		writeConstant(r.getStats());
 		out.writeBoolean(true);
 		out.writeBoolean(true);
 		out.writeInt(0);
 		out.writeInt(0);
 		out.writeInt(0);
 		out.writeInt(0);
-		out.writeInt(r.getScenes().size());
-		for(int i=0;i<r.getScenes().size();i++) {
-			writeModule(r.getScenes().get(i));
+		out.writeInt(r.getExits().size());
+		for(int i=0;i<r.getExits().size();i++) {
+			writeModule(r.getExits().get(i));
 		}
-		out.writeInt(r.getScripts().size());
-		for(int i=0;i<r.getScripts().size();i++) {
-			writeTable(r.getScripts().get(i));
+		out.writeInt(r.getPhrases().size());
+		for(int i=0;i<r.getPhrases().size();i++) {
+			writeTable(r.getPhrases().get(i));
 		}
-		out.writeInt(r.getFlags().size());
-		for(int i=0;i<r.getFlags().size();i++) {
-			writeSlot(r.getFlags().get(i));
+		out.writeInt(r.getTriggers().size());
+		for(int i=0;i<r.getTriggers().size();i++) {
+			writeSlot(r.getTriggers().get(i));
 		}
 		out.writeInt(r.getChoices().size());
 		for(int i=0;i<r.getChoices().size();i++) {
 			writeTryBlock(r.getChoices().get(i));
 		}
-		out.writeInt(r.getSections().size());
-		for(int i=0;i<r.getSections().size();i++) {
-			writeSection(r.getSections().get(i));
+		out.writeInt(r.getChecks().size());
+		for(int i=0;i<r.getChecks().size();i++) {
+			writeSection(r.getChecks().get(i));
 		}
 		// The index fields, the timestamp and the finished flag follow all of the room's lists.
 		// The timestamp is the only long in the stream.
-		out.writeInt(r.getStartIndex());
-		out.writeInt(r.getCurrentIndex());
-		out.writeInt(r.getMaxIndex());
-		out.writeLong(r.getTimestamp());
-		out.writeBoolean(r.isFinished());
+		out.writeInt(r.getScore());
+		out.writeInt(r.getTurns());
+		out.writeInt(r.getLimit());
+		out.writeLong(r.getDeadline());
+		out.writeBoolean(r.isDark());
 		// Steps are written last, so they are the final record in a room's stream.
 		out.writeInt(r.getSteps().size());
 		for(int i=0;i<r.getSteps().size();i++) {

@@ -29,7 +29,7 @@ public class SaveManager {
     public boolean isStorageFull() {
         // The limit is 10485760 bytes, which is 10 MiB; only a strictly larger size counts as
         // full.
-        return storage.size() > 10485760L;
+        return storage.availableSpace() > 10485760L;
     }
 
 
@@ -41,7 +41,7 @@ public class SaveManager {
 
     public World loadGameFile(String filename) throws IOException {
         logger.log("load game: " + filename);
-        return readGame(storage.openGameReader(filename), logger);
+        return readGame(storage.openExistingReader(filename), logger);
 
     }
 
@@ -142,7 +142,7 @@ public class SaveManager {
         writeGame(world, storage.openWriter(filename), logger);
     }
 
-    public World loadLatestSave() {
+    public World loadLatestSave() throws IOException {
         // Each unreadable latest save is deleted and the next lower slot is tried, until one loads
         // or none are left, in which case null is returned.
         while (true) {
@@ -154,7 +154,7 @@ public class SaveManager {
             try {
                 return loadGameFile(filename);
             } catch (IOException e) {
-                logger.error(e);
+                logger.reportError(e);
                 storage.delete(filename);
             }
         }

@@ -205,7 +205,7 @@ public class SaveReader {
     private ClassBody readClassBody() throws IOException {
         ClassBody clz = new ClassBody();
         readEntity(clz);
-        clz.setSize(input.readInt());
+        clz.setCurrentNodeId(input.readInt());
         int playerCount = input.readInt();
         for (int i = 0; i < playerCount; i++) {
             Player player = readPlayer();
@@ -216,15 +216,15 @@ public class SaveReader {
 
     private NamedRef readNamedRef() throws IOException {
         NamedRef c = new NamedRef();
-        c.setNegated(input.readBoolean());
+        c.setEnabled(input.readBoolean());
         c.setName(input.readString());
         return c;
     }
 
     private Choice readChoice() throws IOException {
         Choice choice = new Choice();
-        choice.setTitle(input.readString());
-        choice.setSubtitle(input.readString());
+        choice.setName(input.readString());
+        choice.setDescription(input.readString());
         int actionCount = input.readInt();
         for (int i=0; i<actionCount; i++) {
             choice.getActions().add(readAction());
@@ -235,11 +235,11 @@ public class SaveReader {
     private Choices readChoices() throws IOException {
         Choices choices = new Choices();
         choices.setName(input.readString());
-        choices.setTitle(input.readString());
+        choices.setDescription(input.readString());
         int choicesCount = input.readInt();
         for (int i=0; i<choicesCount; i++) {
             Choice choice = readChoice();
-            choices.getChoices().add(choice);
+            choices.getItems().add(choice);
         }
         int actionCount = input.readInt();
         for (int i=0; i<actionCount; i++) {
@@ -359,7 +359,7 @@ public class SaveReader {
         for (int i = 0; i < replies; i++) {
             Binding binding = readBinding();
             String answer = input.readString();
-            main.addReply(binding, answer);
+            main.setReply(binding, answer);
         }
         int bindings = input.readInt();
         // Each binding is followed by its own count of actions.
@@ -455,19 +455,19 @@ public class SaveReader {
     private Section readSection() throws IOException
     {
         Section sub = new Section();
-        sub.setName(input.readString());
-        sub.setLevel(input.readInt());
+        sub.setText(input.readString());
+        sub.setChance(input.readInt());
         int firstActions = input.readInt();
         for (int i = 0; i < firstActions; i++) {
-            sub.getFirstActions().add(readAction());
+            sub.getSuccessEffects().add(readAction());
         }
         int secondActions = input.readInt();
         for (int i = 0; i < secondActions; i++) {
-            sub.getSecondActions().add(readAction());
+            sub.getFailEffects().add(readAction());
         }
         int thirdActions = input.readInt();
         for (int i = 0; i < thirdActions; i++) {
-            sub.getThirdActions().add(readAction());
+            sub.getAlwaysEffects().add(readAction());
         }
         return sub;
     }
@@ -476,18 +476,18 @@ public class SaveReader {
     {
         Script script = new Script();
         script.setName(input.readString());
-        script.setSource(input.readString());
-        script.setLanguage(input.readString());
+        script.setAlias(input.readString());
+        script.setText(input.readString());
         int actionCount = input.readInt();
         for (int i=0; i<actionCount; i++) {
             Action action = readAction();
             script.getActions().add(action);
         }
         if (version >= 100) {
-            script.setEnabled(input.readBoolean());
+            script.setOpen(input.readBoolean());
         } else {
             // Scripts from before version 100 load disabled.
-            script.setEnabled(false);
+            script.setOpen(false);
         }
         return script;
     }
@@ -495,9 +495,9 @@ public class SaveReader {
     private Flag readTerrain() throws IOException
     {
         Flag effect = new Flag();
-        effect.setName(input.readString());
-        effect.setValue(input.readInt());
-        effect.setEnabled(input.readBoolean());
+        effect.setMessage(input.readString());
+        effect.setCountdown(input.readInt());
+        effect.setRunning(input.readBoolean());
         int actionCount = input.readInt();
         for (int i=0; i<actionCount; i++) {
             Action action = readAction();
@@ -513,20 +513,20 @@ public class SaveReader {
         // again from its own header.
         version = input.readInt();
         logger.log("load version:" + version);
-        world.getLog().setTitle(input.readString());
-        world.getLog().setVersion(input.readInt());
-        world.getLog().setAuthor(input.readString());
+        world.getLog().setLastPrompt(input.readString());
+        world.getLog().setCounter(input.readInt());
+        world.getLog().setCurrentLocation(input.readString());
         int optionCount = input.readInt();
         for (int i = 0; i < optionCount; i++) {
             Option option = readOption();
-            world.getLog().getOptions().add(option);
+            world.getLog().getItems().add(option);
         }
         // Extra options only appear from version 102 on.
         if (version >= 102) {
             int extraOptionCount = input.readInt();
             for (int i = 0; i < extraOptionCount; i++) {
                 Option option = readOption();
-                world.getLog().getExtraOptions().add(option);
+                world.getLog().getHiddenItems().add(option);
             }
         }
         int statsCount = input.readInt();

@@ -85,9 +85,9 @@ public class GamePresenter {
     public void pickChoice(String choice) {
         // Only a choice that resolves to a scene is acted on; unknown choices change nothing and
         // do not redraw.
-        Scene scene = game.getWorld().findAction(choice);
+        Scene scene = game.getWorld().findScene(choice);
         if (scene != null) {
-            game.getInventory().select(game,choice);
+            game.getInventory().enterLocation(game,choice);
             if(!suppressed)
                 refreshView();
         }
@@ -138,12 +138,12 @@ public class GamePresenter {
                     break;
 
                 case CHOICES_VIEW:
-                    view.showChoices(game.getWorld().getChoiceList());
+                    view.showChoices(game.getWorld().findCurrentChoice());
                     break;
                 case HINTS_VIEW:
                     // Hints come from the current room of the loaded world, so getWorld() must not
                     // be null in this view.
-                    Room room = game.getWorld().getRoom();
+                    Room room = game.getWorld().currentRoom();
                     view.showHints(room.getTurns(), room.getDeadline(), room.getSteps());
                 break;
             }

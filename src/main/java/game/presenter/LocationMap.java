@@ -53,7 +53,7 @@ public class LocationMap {
         if (item != null) {
             // The exit item's title names the destination. A title that does not resolve still
             // appears on the map as an unexplored stub with a step count of 1.
-            Scene exitScene = game.getWorld().findAction(item.getTitle());
+            Scene exitScene = game.getWorld().findScene(item.getTitle());
             if (exitScene != null)
                 location.getExits().add(new Exit(direction, buildLocation(exitScene, game), item.getWeight()));
             else {
@@ -69,7 +69,7 @@ public class LocationMap {
     public void load(Game game) {
         currentLocation = buildLocation(game.getScene(),game);
         // Records the darkness of the world's current room.
-        unlocked = game.getWorld().getRoom().isDark();
+        unlocked = game.getWorld().currentRoom().isDark();
     }
 
     public void choose(String choice) {

@@ -87,7 +87,7 @@ public class Entity
 			reply = defaultReply(check);
 		game.getPending().add(new Message(reply));
 		if (actions.containsKey(check))
-			actions.get(check).run(game);
+			actions.get(check).applyAll(game);
 	}
 
 	public void setEnabled(boolean enabled)

@@ -15,7 +15,7 @@ public class Game
 	private Storage loader;
 	private ArrayList<String> history;
 	private ArrayList<Message> pending;
-	private ViewHandler viewHandler;
+	private Parser viewHandler;
 	private View2 view;
 
 	/**
@@ -28,7 +28,7 @@ public class Game
 		this.loader = loader;
 		history = new ArrayList<>();
 		pending = new ArrayList<>();
-		viewHandler = new ViewHandler(this);
+		viewHandler = new Parser(this);
 		view = View2.UNASSIGNED;
 	}
 
@@ -129,7 +129,7 @@ public class Game
 		if (filter == null || filter.isEmpty())
 			room = getScene();
 		else
-			room = getWorld().findPhrase(filter);
+			room = getWorld().findScene(filter);
 		Option option = room.findOption(name);
 		if (option != null)
 			return option;
@@ -200,7 +200,7 @@ public class Game
 	 */
 	public boolean isSameScene(String filter)
 	{
-		if (filter == null || filter.isEmpty() || getScene() == getWorld().findPhrase(filter))
+		if (filter == null || filter.isEmpty() || getScene() == getWorld().findScene(filter))
 			return true;
 		return false;
 	}
@@ -218,7 +218,7 @@ public class Game
 			this.view = View2.UNASSIGNED;
 			world = saver.loadLatestSave();
 			// Moving to the current name re-enters the saved location against this game.
-			world.getLog().moveTo(this, world.getLog().getCurrentName());
+			world.getLog().enterLocation(this, world.getLog().getCurrentName());
 		}
 		catch (IOException error)
 		{
@@ -234,7 +234,7 @@ public class Game
 		pending.clear();
 		// Pending messages are cleared first so nothing from the earlier story carries over.
 		world = saver.loadCore(base);
-		world.getLog().moveTo(this, world.getLog().getCurrentName());
+		world.getLog().enterLocation(this, world.getLog().getCurrentName());
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class Game
 			return;
 		if (view == View2.LOCATION_VIEW)
 		{
-			viewHandler.handleInput(action);
+			viewHandler.processWord(action);
 		}
 		else if (view == View2.MAP_VIEW)
 		{
@@ -256,12 +256,12 @@ public class Game
 		{
 			Choices choice = getWorld().findCurrentChoice();
 			// The answer's actions run before the choice's own actions.
-			choice.findAnswer(action).getActions().run(this);
-			choice.getActions().run(this);
+			choice.findItem(action).getActions().applyAll(this);
+			choice.getActions().applyAll(this);
 		}
 		else if (view == View2.STORY_VIEW)
 		{
-			getStory().getActions().run(this);
+			getStory().getActions().applyAll(this);
 		}
 		else if (view == View2.HINTS_VIEW)
 		{
@@ -274,7 +274,7 @@ public class Game
 		Section phrase = world.findCurrentExit();
 		while (phrase != null)
 		{
-			phrase.run(this);
+			phrase.applyEffects(this);
 			phrase = getWorld().findCurrentExit();
 		}
 	}
@@ -304,7 +304,7 @@ public class Game
 			return;
 		if (view != View2.LOCATION_VIEW)
 			return;
-		if (viewHandler.isBusy())
+		if (viewHandler.isInDialog())
 			return;
 		if (world.findCurrentPhrase().isDark())
 			return;
@@ -331,7 +331,7 @@ public class Game
 		if (this.view != view)
 		{
 			this.view = view;
-			viewHandler.onViewChanged();
+			viewHandler.reset();
 		}
 	}
 }

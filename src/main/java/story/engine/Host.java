@@ -7,7 +7,7 @@ public interface Host
 {
 	public void logEvent(String event);
 
-	public void print(String message);
+	public void log(String message);
 
 	public void reportError(Throwable error);
 }

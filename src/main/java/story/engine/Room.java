@@ -101,7 +101,7 @@ public class Room
 	{
 		for (Section check : checks)
 		{
-			if (check.getName().compareToIgnoreCase(name) == 0)
+			if (check.getText().compareToIgnoreCase(name) == 0)
 				return check;
 		}
 		return null;
@@ -121,7 +121,7 @@ public class Room
 	{
 		for (Flag trigger : triggers)
 		{
-			if (trigger.getName().compareToIgnoreCase(name) == 0)
+			if (trigger.getMessage().compareToIgnoreCase(name) == 0)
 				return trigger;
 		}
 		return null;

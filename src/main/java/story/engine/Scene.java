@@ -59,7 +59,7 @@ public class Scene
 	}
 
 	/**
-	 * getName returns displayName and getDisplayName returns name; World.findPhrase matches on
+	 * getName returns displayName and getDisplayName returns name; World.findScene matches on
 	 * getDisplayName.
 	 */
 	public String getName()

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public interface Storage
 {
-	public long currentTime();
+	public long availableSpace();
 
 	public void delete(String path);
 

@@ -36,7 +36,7 @@ public class World
 	 */
 	public Scene findCurrentPhrase()
 	{
-		return findPhrase(log.getCurrentName());
+		return findScene(log.getCurrentName());
 	}
 
 	public Section findCurrentExit()
@@ -62,7 +62,7 @@ public class World
 	/**
 	 * Searches exits of every room in order and returns the first case-insensitive match, or null.
 	 */
-	public Scene findPhrase(String name)
+	public Scene findScene(String name)
 	{
 		for (Room room : rooms)
 		{

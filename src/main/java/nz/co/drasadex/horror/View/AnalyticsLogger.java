@@ -17,7 +17,7 @@ public class AnalyticsLogger implements Host {
     }
 
     @Override
-    public void logException(Throwable throwable) {
+    public void reportError(Throwable throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 

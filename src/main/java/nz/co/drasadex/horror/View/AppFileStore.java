@@ -21,7 +21,7 @@ public class AppFileStore implements Storage {
     }
 
     @Override
-    public Writer openWrite(String name) throws FileNotFoundException {
+    public Writer openWriter(String name) throws FileNotFoundException {
         return new BinaryWriter(context.openFileOutput(name, Context.MODE_PRIVATE));
     }
 
@@ -32,12 +32,12 @@ public class AppFileStore implements Storage {
     }
 
     @Override
-    public Reader openAsset(String name) throws IOException {
+    public Reader openReader(String name) throws IOException {
         return new BinaryReader(context.getAssets().open(name));
     }
 
     @Override
-    public Reader openRead(String name) throws FileNotFoundException {
+    public Reader openExistingReader(String name) throws FileNotFoundException {
         return new BinaryReader(context.openFileInput(name));
     }
 

@@ -127,7 +127,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void savePremiumStatus() {
         try {
-            Writer file = storage.openWrite("status");
+            Writer file = storage.openWriter("status");
             file.writeString("status");
             file.close();
         } catch (IOException e) { }

@@ -94,8 +94,8 @@ public class MainActivity extends Activity implements GameView {
         if (presenter==null) {
             Log.d("MainActivity", "creating mainPresenter");
             // The presenter's arguments are the analytics logger as host and the file store as
-            // storage; true marks a fresh game.
-            presenter = new GamePresenter(logger,navigator, true);
+            // storage; false picks the short verb list, which has TALK and GIVE.
+            presenter = new GamePresenter(logger,navigator, false);
         }
         Log.d("MainActivity", "setting mainPresenter");
         // Every panel needs the presenter before attachView draws, because drawing can show any of
@@ -130,7 +130,7 @@ public class MainActivity extends Activity implements GameView {
             initMainMenu();
         else {
             //keep the loading message up for a while before the menu appears
-            loadingFragment.setMessage(LoadingMessages.getMessage());
+            loadingFragment.setMessage(TipProvider.randomTip());
             Handler loadingHandler=new Handler();
             // The Handler is bound to the main looper, so initMainMenu runs on the UI thread.
             loadingHandler.postDelayed(() -> initMainMenu(),4000);
@@ -208,7 +208,7 @@ public class MainActivity extends Activity implements GameView {
     }
     @Override
     public void showChoices(Choices choices) {
-        choicesFragment.setChoices(choices);
+        choicesFragment.showChoices(choices);
     }
 
     @Override

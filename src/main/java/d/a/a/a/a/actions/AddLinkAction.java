@@ -43,7 +43,7 @@ public class AddLinkAction extends Action {
 		Entity child = game.findEntity(page, layer);
 		if (child != null) {
 			Binding node = new Binding(source, page);
-			child.addLink(node, target);
+			child.setReply(node, target);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class AddReverseLinkAction extends Action {
 		if (child != null) {
 			// The binding pairs the target with the same layer that was used to find the entity.
 			Binding node = new Binding(target, layer);
-			child.addReverse(node);
+			child.clearActions(node);
 		}
 	}
 	

@@ -45,7 +45,7 @@ public class HideCellAction extends Action {
 			if (body != null) {
 				// Both cell and index must parse as integers; non-numeric text throws before
 				// anything changes.
-				Player cls = body.findPlayer(Integer.parseInt(cell));
+				Player cls = body.findDialogueNode(Integer.parseInt(cell));
 				if (cls != null) {
 					Keyword word = cls.findKeywordById(Integer.parseInt(index));
 					if (word != null) 

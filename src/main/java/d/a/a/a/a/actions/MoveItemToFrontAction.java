@@ -38,7 +38,7 @@ public class MoveItemToFrontAction extends Action {
 			// Removing before inserting means the option sits only in the queue; index 0 puts it
 			// ahead of everything already queued.
 			room.getOptions().remove(button);
-			game.getInventory().getQueue().add(0,  button);
+			game.getInventory().getItems().add(0,  button);
 		}
 	}
 

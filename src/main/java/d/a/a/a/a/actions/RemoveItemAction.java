@@ -21,10 +21,10 @@ public class RemoveItemAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		Option o = game.getInventory().findOption(id);
+		Option o = game.getInventory().findItem(id);
 		// The option is looked up first, so an unknown id leaves the queue unchanged.
 		if (o != null)
-			game.getInventory().getQueue().remove(o);
+			game.getInventory().getItems().remove(o);
 	}
 
 }

@@ -21,7 +21,7 @@ public class RunScriptAction extends Action {
 	@Override
 	public void apply(Game game) {
 		// The game is passed along with the script name so the playlist can act on it.
-		game.getInventory().run(game, script);
+		game.getInventory().enterLocation(game, script);
 	}
 
 }

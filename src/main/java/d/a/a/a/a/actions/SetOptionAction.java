@@ -26,8 +26,8 @@ public class SetOptionAction extends Action {
 		boolean value = Boolean.parseBoolean(flag);
 		Playlist inventory = game.getInventory();
 		if (!value)
-			inventory.stop();
-		else inventory.start();
+			inventory.hideItems();
+		else inventory.revealItems();
 	}
 
 }

@@ -28,11 +28,11 @@ public class SetScriptEnabledAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		Flag flag = game.getWorld().getState().findFlag(id);
+		Flag flag = game.getWorld().currentRoom().findTrigger(id);
 		// Any value other than "TRUE" in any case disables the flag, and a null value throws when
 		// the flag exists.
 		if (flag != null) 
-			flag.setEnabled(this.flag.compareToIgnoreCase("TRUE") == 0);
+			flag.setRunning(this.flag.compareToIgnoreCase("TRUE") == 0);
 	}
 
 }

@@ -32,7 +32,7 @@ public class SetSlotCountAction extends Action {
 			// count must be a decimal integer; "3" gives 3, but "" or "3.0" throws
 			// NumberFormatException.
 			if (sequence != null)
-				sequence.setSlotCount(Integer.parseInt(count));
+				sequence.setCurrentNodeId(Integer.parseInt(count));
 		}
 	}
 	

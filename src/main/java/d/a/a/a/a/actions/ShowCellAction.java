@@ -45,7 +45,7 @@ public class ShowCellAction extends Action {
 			if (sequence != null) {
 				// Non-numeric cell or index text throws NumberFormatException, while missing
 				// objects at any level are skipped silently.
-				Player cls = sequence.findPlayer(Integer.parseInt(cell));
+				Player cls = sequence.findDialogueNode(Integer.parseInt(cell));
 				if (cls != null) {
 					Keyword keyword = cls.findKeywordById(Integer.parseInt(index));
 					// This sets primary, the reverse of HideCellAction, and leaves the keyword's

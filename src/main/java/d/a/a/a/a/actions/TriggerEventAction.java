@@ -1,6 +1,5 @@
 package d.a.a.a.a.actions;
 
-import story.engine.Event;
 import story.engine.Game;
 import story.engine.Script;
 
@@ -22,11 +21,10 @@ public class TriggerEventAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		// An unknown script name does nothing, but a found script whose event is null throws.
-		Script script = game.getWorld().findScript(name);
+		// An unknown script name does nothing; a found script runs its actions.
+		Script script = game.getWorld().findTrigger(name);
 		if (script != null) {
-			Event evt = script.getEvent();
-			evt.trigger(game);
+			script.getActions().applyAll(game);
 		}
 	}
 

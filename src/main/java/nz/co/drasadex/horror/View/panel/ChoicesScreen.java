@@ -46,7 +46,7 @@ public class ChoicesScreen extends BaseScreen {
 				public void onDebouncedClick(final View view) {
 					// Continue is only made visible after a choice is clicked, which is what keeps
 					// selectedChoice set here.
-					getController().useItem(selectedChoice.getLabel());
+					getController().useItem(selectedChoice.getName());
 				}
 			});
 		}
@@ -56,19 +56,19 @@ public class ChoicesScreen extends BaseScreen {
 		if (activity != null) {
 			final TextView heading = (TextView)activity.findViewById(R.id.choices_heading);
 			if (heading != null) {
-				heading.setText(choices.getHeading());
+				heading.setText(choices.getName());
 			}
 			{
 				TextView text = (TextView)activity.findViewById(R.id.choices_intro);
 				if (text != null) {
-					text.setText(choices.getIntro());
+					text.setText(choices.getDescription());
 				}
 			}
 			final TextView description = (TextView)activity.findViewById(R.id.choice_description);
 			final LinearLayout choicesList = (LinearLayout)activity.findViewById(R.id.choices_list);
 			if (choicesList != null) {
 				int index = 0;
-				for(final Choice choice : choices.getChoices()) {
+				for(final Choice choice : choices.getItems()) {
 					// Buttons are reused across calls and only created when there are more choices
 					// than before; extra old buttons are left in place.
 					if (choiceButtons.size() <= index) {
@@ -78,7 +78,7 @@ public class ChoicesScreen extends BaseScreen {
 						choiceButtons.add(button);
 					}
 					final Button choiceButton = choiceButtons.get(index);
-					choiceButton.setText(choice.getLabel().toUpperCase());
+					choiceButton.setText(choice.getName().toUpperCase());
 					// The listener is replaced on every call so it captures the current choice,
 					// not the one from an earlier call.
 					choiceButton.setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ public class HintsScreen extends BaseScreen {
 						MainActivity mainActivity = activity;
 						// A purchase removes the hint limit; otherwise an empty allowance sends
 						// the player to the upgrade screen.
-						if (hintsRemaining > 0 || mainActivity.getBilling().isPurchased()) {
+						if (hintsRemaining > 0 || mainActivity.getBilling().isPremium()) {
 							getController().useItem("NEXT");
 						} else {
 							mainActivity.showUpgradeScreen();
@@ -126,7 +126,7 @@ public class HintsScreen extends BaseScreen {
 		if (mainActivity != null) {
 			Button button = (Button)mainActivity.findViewById(R.id.hints_remaining);
 			if (button != null) {
-				if (mainActivity.getBilling().isPurchased()) {
+				if (mainActivity.getBilling().isPremium()) {
 					button.setText("NEXT HINT");
 				} else if (hintsRemaining <= 0) {
 					refreshCountdown();

@@ -56,10 +56,10 @@ public class LocationScreen extends BaseScreen {
 			tutorialClose.setOnClickListener(view -> {
                 tutorial.setVisibility(View.GONE);
                 try {
-                    Writer out = fs.openOutput("tut_viewed");
+                    Writer out = fs.openWriter("tut_viewed");
                     // Only the file's existence matters; a failed write just shows the tutorial
                     // again next time.
-                    out.write(0);
+                    out.writeInt(0);
                     out.close();
                 } catch (IOException ignored) {
                 }
@@ -107,7 +107,7 @@ public class LocationScreen extends BaseScreen {
 				((LinearLayout)activity.findViewById(R.id.loc_menu)).setVisibility(View.VISIBLE);
 				((Button)activity.findViewById(R.id.loc_menu_mute)).setText(activity.isMusicPlaying() ? "MUTE" : "UNMUTE");
 				((Button)activity.findViewById(R.id.loc_menu_unlock)).setVisibility(
-						activity.getBilling().isPurchased() ? View.GONE : View.VISIBLE);
+						activity.getBilling().isPremium() ? View.GONE : View.VISIBLE);
 			}
 		});
 

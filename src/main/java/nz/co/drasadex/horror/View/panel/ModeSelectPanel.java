@@ -32,7 +32,7 @@ public class ModeSelectPanel extends BaseScreen {
 		.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().startGame(Tier.STANDARD);
+				getController().performAction(Tier.STANDARD);
 			}
 		}); 
 		
@@ -56,7 +56,7 @@ public class ModeSelectPanel extends BaseScreen {
 					.setNegativeButton("NO", null)	        
 				    .show();
 				} else {
-					getController().startGame(Tier.PREMIUM);
+					getController().performAction(Tier.PREMIUM);
 				}
 				
 			}

@@ -45,14 +45,14 @@ public class StoryPanel extends BaseScreen {
 	 * This relies on showStory having run first. Until then story is null and the call throws.
 	 */
 	public void startStory() {
-		getController().openStory(story.getName());
+		getController().useItem(story.getName());
 	}
 
 	public void showStory(Script s) {
 		if (activity != null) {
 			TextView tv = (TextView) activity.findViewById(R.id.heading_text);
 			if (tv != null)
-				tv.setText(activity.stripTilde(s.getHeading()));
+				tv.setText(activity.stripTilde(s.getAlias()));
 			
 			tv = (TextView) activity.findViewById(R.id.story_text);
 			if (tv != null)

@@ -1,0 +1,6 @@
+// Stand-in for the Play billing client: the billing service can't be had here. See BillingClient.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult result);
+}

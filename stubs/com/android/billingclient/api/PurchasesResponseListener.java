@@ -1,0 +1,8 @@
+// Stand-in for the Play billing client: the billing service can't be had here. See BillingClient.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases);
+}
