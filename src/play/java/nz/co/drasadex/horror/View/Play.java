@@ -59,8 +59,6 @@ public class Play {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    private MainActivity activity;
-
     @Test
     public void play() throws IOException {
         // The device's part: storage for the data directory and media info for the music.
@@ -70,27 +68,29 @@ public class Play {
                 (int) (real.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (real.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
-        print();
+        System.out.print(screen(activity));
         String line = "";
         do {
             line = line.trim();
             if (line.startsWith("shot "))
-                shot(line.substring(5).trim());
-            else if (!line.isEmpty() && !tap(line))
+                shot(activity, line.substring(5).trim());
+            else if (!line.isEmpty() && !tap(activity, line))
                 System.out.println("(nothing to tap: " + line + ")");
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-            print();
+            System.out.print(screen(activity));
+            System.out.flush();
         } while ((line = input.readLine()) != null);
     }
 
-    private AlertDialog openDialog() {
+    private static AlertDialog openDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    private boolean tap(String text) {
+    /** Taps what a player would tap for this line; false when nothing on screen has that name. */
+    static boolean tap(MainActivity activity, String text) {
         AlertDialog dialog = openDialog();
         if (dialog != null) {
             for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
@@ -132,7 +132,7 @@ public class Play {
         return text == null ? "" : text.toString();
     }
 
-    private void collect(View view, List<String> texts, List<View> buttons) {
+    private static void collect(View view, List<String> texts, List<View> buttons) {
         if (view.getVisibility() != View.VISIBLE)
             return;
         if (view instanceof MapView) {
@@ -150,33 +150,32 @@ public class Play {
         }
     }
 
-    private void print() {
+    /** The visible panel: its texts a line each, its buttons in brackets, then an open dialog. */
+    static String screen(MainActivity activity) {
         List<String> texts = new ArrayList<>();
         List<View> buttons = new ArrayList<>();
         collect(activity.findViewById(R.id.fragment_container), texts, buttons);
-        System.out.println("----------------------------------------");
+        StringBuilder out = new StringBuilder("----------------------------------------\n");
         for (String text : texts)
-            System.out.println(text);
-        StringBuilder row = new StringBuilder();
+            out.append(text).append('\n');
         for (View button : buttons)
-            row.append('[').append(label(button)).append("] ");
-        System.out.println(row.toString().trim());
+            out.append('[').append(label(button)).append("] ");
+        out.append('\n');
         AlertDialog dialog = openDialog();
         if (dialog != null) {
-            System.out.println("== " + shadowOf(dialog).getTitle() + " ==");
-            System.out.println(shadowOf(dialog).getMessage());
-            StringBuilder choices = new StringBuilder();
+            out.append("== ").append(shadowOf(dialog).getTitle()).append(" ==\n");
+            out.append(shadowOf(dialog).getMessage()).append('\n');
             for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
                 Button button = dialog.getButton(which);
                 if (button != null && button.isShown())
-                    choices.append('[').append(button.getText()).append("] ");
+                    out.append('[').append(button.getText()).append("] ");
             }
-            System.out.println(choices.toString().trim());
+            out.append('\n');
         }
-        System.out.flush();
+        return out.toString();
     }
 
-    private void shot(String file) throws IOException {
+    private static void shot(MainActivity activity, String file) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

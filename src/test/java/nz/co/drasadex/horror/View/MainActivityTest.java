@@ -3,39 +3,32 @@ package nz.co.drasadex.horror.View;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import nz.co.drasadex.horror1redux.R;
 
-import static org.robolectric.Shadows.shadowOf;
-
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @Before
-    public void freshPresenter() {
-        MainActivity.presenter = null;
-    }
+public class MainActivityTest extends AppTest {
 
     @Test
     public void startShowsTipThenMainMenu() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        start();
         TextView tip = activity.findViewById(R.id.loading_screen_message);
         assertTrue(tip.isShown());
-        assertTrue(tip.getText().toString().contains("premium") || tip.getText().toString().contains("rating")
-                || tip.getText().toString().contains("advertisements"));
+        String[] tips = {"Fast travel is available from the map if you upgrade to premium",
+            "Upgrading to premium supports the developer",
+            "The extended version of the game is available when you upgrade to premium",
+            "Upgrading to premium will make you cool", "Please upgrade to premium",
+            "Did you notice there are no advertisements in this game?", "Upgrading to premium is appreciated",
+            "It's nice to support the developer by upgrading to premium",
+            "Please leave a rating if you enjoyed the game", "If you like the game, leaving a rating really helps a lot"};
+        assertTrue(Arrays.asList(tips).contains(tip.getText().toString()));
         Button newGame = activity.findViewById(R.id.new_game_button);
         assertFalse(newGame.isShown());
 
