@@ -116,7 +116,7 @@ public class ModelWriter {
 	}
 
 	private void writeClassBody(ClassBody c) throws IOException {
-		// A class body starts with the same header as other entities, then the mode and its
+		// A class body starts with the same header as other entities, then the current node id and its
 		// players in list order.
 		writeHeader(c);
 		out.writeInt(c.getCurrentNodeId());
