@@ -57,10 +57,16 @@ public abstract class AppTest {
         return Play.screen(activity);
     }
 
-    /** From a fresh start, through the menu into the story of a tier. */
-    protected String newGame(String tier) {
+    /** A fresh start, past the loading screen to the main menu. */
+    protected String menu() {
         start();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return Play.screen(activity);
+    }
+
+    /** From a fresh start, through the menu into the story of a tier. */
+    protected String newGame(String tier) {
+        menu();
         return play("NEW GAME", "CONTINUE", tier);
     }
 }

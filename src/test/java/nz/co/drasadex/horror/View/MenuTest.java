@@ -7,20 +7,11 @@ import android.os.Environment;
 
 import com.android.billingclient.api.BillingClient;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The main menu, the new game screens and the upgrade screen. */
 public class MenuTest extends AppTest {
-
-    private String menu() {
-        start();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        return Play.screen(activity);
-    }
 
     @Test
     public void continueShowsOnlyWithASaveAndUnlockOnlyWithoutPremium() throws Exception {

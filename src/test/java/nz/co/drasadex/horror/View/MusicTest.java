@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -23,12 +20,6 @@ public class MusicTest extends AppTest {
         shadowOf(music.getLooper()).idle();
         MediaPlayer player = ReflectionHelpers.getField(activity.musicPlayer, "player");
         return shadowOf(player).getState();
-    }
-
-    private String menu() {
-        start();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        return Play.screen(activity);
     }
 
     @Test

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.save.SaveManager;
 import story.engine.Tier;
@@ -28,8 +26,7 @@ public class SaveTest extends AppTest {
         assertTrue(saved, saved.contains("- progress saved -"));
 
         MainActivity.presenter = null;
-        start();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        menu();
         String hall = play("CONTINUE");
         assertTrue(hall, hall.startsWith("----------------------------------------\nHall\n"));
         String carried = play("LOOK", "(INVENTORY)");
