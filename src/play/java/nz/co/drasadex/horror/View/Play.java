@@ -93,9 +93,8 @@ public class Play {
     static boolean tap(MainActivity activity, String text) {
         AlertDialog dialog = openDialog();
         if (dialog != null) {
-            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-                Button button = dialog.getButton(which);
-                if (button != null && button.isShown() && button.getText().toString().equalsIgnoreCase(text))
+            for (Button button : buttons(dialog)) {
+                if (button.getText().toString().equalsIgnoreCase(text))
                     return button.performClick();
             }
             return false;
@@ -121,6 +120,17 @@ public class Play {
                 return button.performClick();
         }
         return false;
+    }
+
+    /** The dialog's shown buttons, positive first. */
+    private static List<Button> buttons(AlertDialog dialog) {
+        List<Button> buttons = new ArrayList<>();
+        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            Button button = dialog.getButton(which);
+            if (button != null && button.isShown())
+                buttons.add(button);
+        }
+        return buttons;
     }
 
     private static List<Location> places(LocationMap map) {
@@ -165,11 +175,8 @@ public class Play {
         if (dialog != null) {
             out.append("== ").append(shadowOf(dialog).getTitle()).append(" ==\n");
             out.append(shadowOf(dialog).getMessage()).append('\n');
-            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-                Button button = dialog.getButton(which);
-                if (button != null && button.isShown())
-                    out.append('[').append(button.getText()).append("] ");
-            }
+            for (Button button : buttons(dialog))
+                out.append('[').append(button.getText()).append("] ");
             out.append('\n');
         }
         return out.toString();
