@@ -7,6 +7,7 @@ import d.a.a.a.a.actions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -257,5 +258,21 @@ public class RoundTripTest {
         World read = SaveManager.readGame(new BinaryReader(new ByteArrayInputStream(bytes.toByteArray())), QUIET);
         assertEquals(31, read.getRooms().get(0).getExits().get(0).getItemsMap().size());
         same("world", world, read);
+    }
+
+    @Test
+    public void textOutsideAsciiComesBackWholeFromAStreamThatYieldsOneByteAtATime() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BinaryWriter writer = new BinaryWriter(bytes);
+        writer.writeString("Caf\u00e9 \u2620");
+        writer.writeInt(7);
+        BinaryReader reader = new BinaryReader(new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+            @Override
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                return super.read(buffer, offset, Math.min(length, 1));
+            }
+        });
+        assertEquals("Caf\u00e9 \u2620", reader.readString());
+        assertEquals(7, reader.readInt());
     }
 }

@@ -23,7 +23,7 @@ public class BinaryReader implements Reader {
     @Override
     public String readString() throws IOException {
         byte[] data = new byte[readInt()];
-        input.read(data);
+        input.readFully(data);
         String result = new String(data, Charset.forName("UTF-8"));
         return result;
     }

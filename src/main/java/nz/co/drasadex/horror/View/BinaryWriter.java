@@ -37,8 +37,8 @@ public class BinaryWriter implements Writer {
     public void writeString(String value) throws IOException {
         if (value == null)
             value = "";
-        writeInt(value.length());
         byte[] data = value.getBytes(Charset.forName("UTF-8"));
+        writeInt(data.length);
         output.write(data);
     }
 }

@@ -258,9 +258,9 @@ public class MainActivity extends Activity implements GameView {
 
 
     public int dpToPixels(int dips) {
-        // Integer division comes first. For example, densityDpi 480 gives 480/160 = 3, so 10 dips
-        // become 30 pixels.
-        return dips * (this.getApplicationContext().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+        // The scale keeps its fraction. For example, densityDpi 240 gives 240/160 = 1.5, so 10 dips
+        // become 15 pixels.
+        return (int) (dips * (this.getApplicationContext().getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
 
@@ -393,6 +393,12 @@ public class MainActivity extends Activity implements GameView {
         FirebaseCrashlytics.getInstance().log("onStop");
         shutdown();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (musicPlayer != null) musicPlayer.release();
+        super.onDestroy();
     }
 
 

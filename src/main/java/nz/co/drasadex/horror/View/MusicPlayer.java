@@ -137,4 +137,11 @@ public class MusicPlayer {
         handler.post(() -> stopPlayback());
         playing = false;
     }
+
+    public void release() {
+        handler.post(() -> {
+            if (player != null)
+                player.release();
+        });
+    }
 }

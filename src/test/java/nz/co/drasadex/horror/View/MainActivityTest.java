@@ -1,5 +1,6 @@
 package nz.co.drasadex.horror.View;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import nz.co.drasadex.horror1redux.R;
@@ -35,5 +37,12 @@ public class MainActivityTest extends AppTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(newGame.isShown());
         assertFalse(tip.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void sizesKeepTheFractionOfTheDensity() {
+        start();
+        assertEquals(15, activity.dpToPixels(10));
     }
 }

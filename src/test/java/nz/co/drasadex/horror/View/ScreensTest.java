@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import story.engine.Choice;
+import story.engine.Choices;
+
 /** The screens around play: story, choices, hints, map, credits, tutorial, pausing. */
 public class ScreensTest extends AppTest {
 
@@ -35,6 +38,20 @@ public class ScreensTest extends AppTest {
         assertTrue(black, black.contains("It is cold to the touch, and something scratches behind it.\n[RED DOOR] [BLACK DOOR] [CONTINUE]"));
         String red = play("RED DOOR", "CONTINUE");
         assertTrue(red, red.contains("Nursery\nA rocking horse rocks by itself."));
+        String again = play("WALK", "SOUTH", "WALK", "NORTH");
+        assertTrue(again, again.contains("You may open only one.\n[RED DOOR] [BLACK DOOR] \n"));
+    }
+
+    @Test
+    public void aShorterChoiceListDropsTheLeftoverButtons() {
+        inHall("STANDARD");
+        play("WALK", "UP", "WALK", "NORTH");
+        Choices one = new Choices();
+        Choice stay = new Choice();
+        stay.setName("Stay");
+        one.getItems().add(stay);
+        activity.showChoices(one);
+        assertTrue(Play.screen(activity).endsWith("\n[STAY] \n"));
     }
 
     /** The engine and the hints panel read the clock that the main looper's idling moves on. */

@@ -65,19 +65,26 @@ public class ChoicesScreen extends BaseScreen {
 				}
 			}
 			final TextView description = (TextView)activity.findViewById(R.id.choice_description);
+			// Nothing is picked on a newly shown screen, so an earlier screen's pick is cleared.
+			selectedChoice = null;
+			description.setText("");
+			Button continueButton = (Button)activity.findViewById(R.id.choices_continue_button);
+			if (continueButton != null) {
+				continueButton.setVisibility(View.INVISIBLE);
+			}
 			final LinearLayout choicesList = (LinearLayout)activity.findViewById(R.id.choices_list);
 			if (choicesList != null) {
 				int index = 0;
 				for(final Choice choice : choices.getItems()) {
 					// Buttons are reused across calls and only created when there are more choices
-					// than before; extra old buttons are left in place.
+					// than before; extra old buttons are removed after the loop.
 					if (choiceButtons.size() <= index) {
 						Button button = new Button(activity);
-						styleButton(button, R.drawable.button_enabled);
 						choicesList.addView(button);
 						choiceButtons.add(button);
 					}
 					final Button choiceButton = choiceButtons.get(index);
+					styleButton(choiceButton, R.drawable.button_enabled);
 					choiceButton.setText(choice.getName().toUpperCase());
 					// The listener is replaced on every call so it captures the current choice,
 					// not the one from an earlier call.
@@ -99,6 +106,9 @@ public class ChoicesScreen extends BaseScreen {
 						}
 					});
 					++index;
+				}
+				while (choiceButtons.size() > index) {
+					choicesList.removeView(choiceButtons.remove(index));
 				}
 			}
 		}

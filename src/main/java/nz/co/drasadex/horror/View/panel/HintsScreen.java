@@ -129,6 +129,8 @@ public class HintsScreen extends BaseScreen {
 				if (mainActivity.getBilling().isPremium()) {
 					button.setText("NEXT HINT");
 				} else if (hintsRemaining <= 0) {
+					// Only one countdown runs: one from an earlier showing is dropped first.
+					handler.removeCallbacksAndMessages(null);
 					refreshCountdown();
 				} else {
 					button.setText(hintsRemaining + " HINTS LEFT");;
