@@ -146,7 +146,8 @@ public class Room
 		// remove every step that points to this one first
 		for (int index = steps.size() - 1; index >= 0; index--)
 		{
-			if (steps.get(index).getTarget() == order)
+			// A removal below can take steps stored before index, shortening the list past it.
+			if (index < steps.size() && steps.get(index).getTarget() == order)
 				removeStep(steps.get(index).getOrder());
 		}
 		for (int index = 0; index < steps.size(); index++)

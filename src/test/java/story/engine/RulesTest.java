@@ -144,6 +144,13 @@ public class RulesTest {
         room.removeStep(3);
         assertEquals(2, room.getSteps().size());
         assertEquals(second, room.getSteps().get(1));
+
+        Room stored = new Room();
+        step(stored, 3, 2);
+        step(stored, 1, 0);
+        step(stored, 2, 1);
+        stored.removeStep(1);
+        assertEquals(0, stored.getSteps().size());
     }
 
     @Test
