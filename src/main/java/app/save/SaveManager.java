@@ -53,16 +53,20 @@ public class SaveManager {
      **/
     public static World readGame(Reader reader, Host logger) throws IOException {
         SaveReader save = new SaveReader(reader, logger);
-        World world = save.readGameState();
-        // One episode is read per status in the game state, in the same order, so the file must
-        // hold exactly that many episode records after the state.
-        for (Status status : world.getStatuses()) {
-            logger.log("load ep");
-            Room room = save.readEpisode();
-            world.getRooms().add(room);
+        World world;
+        try {
+            world = save.readGameState();
+            // One episode is read per status in the game state, in the same order, so the file must
+            // hold exactly that many episode records after the state.
+            for (Status status : world.getStatuses()) {
+                logger.log("load ep");
+                Room room = save.readEpisode();
+                world.getRooms().add(room);
+            }
+        } finally {
+            // Closed whether or not reading throws.
+            reader.close();
         }
-        // The reader is not closed if reading throws.
-        reader.close();
         logger.log("loaded");
         return world;
     }
@@ -77,14 +81,17 @@ public class SaveManager {
             throws IOException
     {
         ModelWriter modelWriter = new ModelWriter(writer);
-        modelWriter.writeProgram(world);
-        // Episodes are written in room order, matching the order readGame expects when it reads
-        // them back.
-        for (Room room : world.getRooms()) {
-            logger.log("save ep");
-            modelWriter.writeUnit(room);
+        try {
+            modelWriter.writeProgram(world);
+            // Episodes are written in room order, matching the order readGame expects when it reads
+            // them back.
+            for (Room room : world.getRooms()) {
+                logger.log("save ep");
+                modelWriter.writeUnit(room);
+            }
+        } finally {
+            writer.close();
         }
-        writer.close();
         logger.log("saved");
     }
 
@@ -162,21 +169,27 @@ public class SaveManager {
 
     /**
      * Episodes live in separate files named <name>_<status value>.epi. Any IOException yields
-     * null, and readers opened before the failure stay open.
+     * null, and every reader opened is closed.
      */
     public World loadSave(String name) {
         try {
             Reader reader = storage.openReader(name);
-            World copy = new SaveReader(reader, logger).readGameState();
-            for (Status status : copy.getStatuses()) {
-                String filePath = name + "_" + status.getValue() + ".epi";
-                Reader reader2 = storage.openReader(filePath);
-                Room episode = new SaveReader(reader2, logger).readEpisode();
-                copy.getRooms().add(episode);
-                reader2.close();
+            try {
+                World copy = new SaveReader(reader, logger).readGameState();
+                for (Status status : copy.getStatuses()) {
+                    String filePath = name + "_" + status.getValue() + ".epi";
+                    Reader reader2 = storage.openReader(filePath);
+                    try {
+                        Room episode = new SaveReader(reader2, logger).readEpisode();
+                        copy.getRooms().add(episode);
+                    } finally {
+                        reader2.close();
+                    }
+                }
+                return copy;
+            } finally {
+                reader.close();
             }
-            reader.close();
-            return copy;
         } catch (IOException e) {
             return null;
         }
