@@ -57,10 +57,14 @@ public class LocationMap {
             if (exitScene != null)
                 location.getExits().add(new Exit(direction, buildLocation(exitScene, game), item.getWeight()));
             else {
-                Location exitLocation = new Location();
-                exitLocation.setName(item.getTitle());
-                exitLocation.setExplored(false);
-                locations.add(exitLocation);
+                // A stub already made for the same title is reused, keeping one entry per name.
+                Location exitLocation = findLocation(item.getTitle());
+                if (exitLocation == null) {
+                    exitLocation = new Location();
+                    exitLocation.setName(item.getTitle());
+                    exitLocation.setExplored(false);
+                    locations.add(exitLocation);
+                }
                 location.getExits().add(new Exit(direction, exitLocation, 1));
             }
         }
