@@ -1,28 +1,37 @@
 // Stand-in for the Play billing client: the billing service can't be had here. See BillingClient.
 package com.android.billingclient.api;
 
-public class ProductDetails extends h {
+/**
+ * The product details as UpgradePanel reads them: the one-time offer's formatted price and
+ * currency code.
+ */
+public class ProductDetails {
 
-    private final String price;
-    private final String currency;
+    public static final class OneTimePurchaseOfferDetails {
+        private final String formattedPrice;
+        private final String priceCurrencyCode;
 
-    ProductDetails(String price, String currency) {
-        this.price = price;
-        this.currency = currency;
+        OneTimePurchaseOfferDetails(String formattedPrice, String priceCurrencyCode) {
+            this.formattedPrice = formattedPrice;
+            this.priceCurrencyCode = priceCurrencyCode;
+        }
+
+        public String getFormattedPrice() {
+            return formattedPrice;
+        }
+
+        public String getPriceCurrencyCode() {
+            return priceCurrencyCode;
+        }
     }
 
-    @Override
-    public Offer a() {
-        return new Offer() {
-            @Override
-            public String a() {
-                return price;
-            }
+    private final OneTimePurchaseOfferDetails offer;
 
-            @Override
-            public String b() {
-                return currency;
-            }
-        };
+    ProductDetails(String price, String currency) {
+        offer = new OneTimePurchaseOfferDetails(price, currency);
+    }
+
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        return offer;
     }
 }

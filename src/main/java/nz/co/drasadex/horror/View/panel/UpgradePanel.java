@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.ProductDetails;
 
 import nz.co.drasadex.horror.View.BillingManager;
 import nz.co.drasadex.horror.View.MainActivity;
@@ -51,11 +51,11 @@ public class UpgradePanel extends BaseScreen {
 
 	@Override
 	public void showOnly() {
-		// The price label joins two values from the product details, separated by a space.
-		h d = activity.getBilling().getProductDetails();
+		// The price label joins the formatted price and the currency code, separated by a space.
+		ProductDetails details = activity.getBilling().getProductDetails();
 		TextView tv = (TextView) activity.findViewById(R.id.ugrade_price);
 		if (tv != null)
-			tv.setText(d.a().a()+ " " + d.a().b());
+			tv.setText(details.getOneTimePurchaseOfferDetails().getFormattedPrice()+ " " + details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
 		Button b = (Button) activity.findViewById(R.id.do_upgrade_button);
 		if (b != null)
 			b.setVisibility(View.VISIBLE);
