@@ -26,9 +26,9 @@ public class SaveManager {
     }
 
 
-    public boolean isStorageFull() {
+    public boolean hasFreeSpace() {
         // The limit is 10485760 bytes, which is 10 MiB; only a strictly larger size counts as
-        // full.
+        // free space.
         return storage.availableSpace() > 10485760L;
     }
 

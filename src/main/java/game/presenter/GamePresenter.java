@@ -39,7 +39,7 @@ public class GamePresenter {
                 break;
             case UNASSIGNED:
                 // The save option appears if either a save exists or a world is already loaded.
-                view.showMenu(game.canSave() || game.getWorld() != null);
+                view.showMenu(game.hasSave() || game.getWorld() != null);
                 break;
 
             case STORY_VIEW:
@@ -74,26 +74,26 @@ public class GamePresenter {
     }
 
     public boolean canContinue() {
-        return game.canLoad();
+        return game.hasFreeSpace();
     }
 
-    public void restart() {
-        game.autoSave();
+    public void continueGame() {
+        game.resumeSavedGame();
         refreshView();
     }
 
-    public void pickChoice(String choice) {
-        // Only a choice that resolves to a scene is acted on; unknown choices change nothing and
-        // do not redraw.
-        Scene scene = game.getWorld().findScene(choice);
+    public void travelTo(String location) {
+        // Only a location that resolves to a scene is acted on; unknown locations change nothing
+        // and do not redraw.
+        Scene scene = game.getWorld().findScene(location);
         if (scene != null) {
-            game.getInventory().enterLocation(game,choice);
+            game.getInventory().enterLocation(game,location);
             if(!suppressed)
                 refreshView();
         }
     }
 
-    public LocationMap openContents() {
+    public LocationMap openMap() {
         LocationMap map=new LocationMap(this);
         map.load(game);
         return map;
@@ -103,18 +103,18 @@ public class GamePresenter {
         return suppressed;
     }
 
-    public void performAction(Tier tier) {
+    public void startGame(Tier tier) {
         game.startPremium(tier);
         refreshView();
     }
 
-    public void useItem(String input) {
+    public void handleInput(String input) {
         game.handleInput(input);
         if(!suppressed)
             refreshView();
     }
 
-    public void search() {
+    public void quitToMenu() {
         game.reset();
         refreshView();
     }

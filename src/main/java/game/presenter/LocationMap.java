@@ -77,7 +77,7 @@ public class LocationMap {
     }
 
     public void choose(String choice) {
-        presenter.pickChoice(choice);
+        presenter.travelTo(choice);
     }
 
     /**

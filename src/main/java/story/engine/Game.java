@@ -57,14 +57,14 @@ public class Game
 	/**
 	 * Reports whether a save exists through SaveManager.
 	 */
-	public boolean canSave()
+	public boolean hasSave()
 	{
 		return new SaveManager(store, loader).hasSave();
 	}
 
-	public boolean canLoad()
+	public boolean hasFreeSpace()
 	{
-		return new SaveManager(store, loader).isStorageFull();
+		return new SaveManager(store, loader).hasFreeSpace();
 	}
 
 	public void addPendingItems(Scene phrase)
@@ -99,9 +99,9 @@ public class Game
 	/**
 	 * Only loads when a save exists and no world is present yet.
 	 */
-	public void autoSave()
+	public void resumeSavedGame()
 	{
-		if (canSave())
+		if (hasSave())
 		{
 			if (world == null)
 				loadStory();

@@ -151,7 +151,7 @@ public class ScreensTest extends AppTest {
     public void aPausedActivityIsNotDrawnUntilItResumes() {
         String hall = inHall("STANDARD");
         controller.pause();
-        MainActivity.presenter.useItem("WALK");
+        MainActivity.presenter.handleInput("WALK");
         assertEquals(hall, Play.screen(activity));
         controller.resume();
         assertTrue(Play.screen(activity).contains("[UP] [NORTH] [WEST] [EAST] [SOUTH] [(CANCEL)]"));

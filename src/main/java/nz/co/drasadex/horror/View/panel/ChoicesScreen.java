@@ -46,7 +46,7 @@ public class ChoicesScreen extends BaseScreen {
 				public void onDebouncedClick(final View view) {
 					// Continue is only made visible after a choice is clicked, which is what keeps
 					// selectedChoice set here.
-					getController().useItem(selectedChoice.getName());
+					getController().handleInput(selectedChoice.getName());
 				}
 			});
 		}

@@ -92,7 +92,7 @@ public class HintsScreen extends BaseScreen {
 				button.setOnClickListener(new DebouncedClickListener() {
 					@Override
 					public void onDebouncedClick(final View view) {
-						getController().useItem("DONE");
+						getController().handleInput("DONE");
 					}
 				});
 			}
@@ -107,7 +107,7 @@ public class HintsScreen extends BaseScreen {
 						// A purchase removes the hint limit; otherwise an empty allowance sends
 						// the player to the upgrade screen.
 						if (hintsRemaining > 0 || mainActivity.getBilling().isPremium()) {
-							getController().useItem("NEXT");
+							getController().handleInput("NEXT");
 						} else {
 							mainActivity.showUpgradeScreen();
 						}

@@ -69,7 +69,7 @@ public class LinksScreen extends BaseScreen {
 		((Button)activity.findViewById(R.id.main_menu_button)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				getController().search();
+				getController().quitToMenu();
 			}
 		});
 

@@ -88,7 +88,7 @@ public class LocationScreen extends BaseScreen {
 						// Click position maps to the location id of the same index; locationIds
 						// must hold an entry for every visible button.
 						int index = locationButtons.indexOf(view);
-						getController().useItem(locationIds.get(index));
+						getController().handleInput(locationIds.get(index));
 					}
 				});
 				locationButtons.add(button);

@@ -34,7 +34,7 @@ public class MainMenuScreen extends BaseScreen {
 					.setPositiveButton("OK",null);
 			alertDialogBuilder.show();
 		} else {
-			getController().restart();
+			getController().continueGame();
 		}
 	}
 

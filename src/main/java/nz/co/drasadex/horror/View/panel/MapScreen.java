@@ -29,7 +29,7 @@ public class MapScreen extends BaseScreen {
 				public void onDebouncedClick(final View view) {
 					// The button's current text is what gets sent, so changing the label changes
 					// the command.
-					getController().useItem(mapButton.getText().toString());
+					getController().handleInput(mapButton.getText().toString());
 				}
 			});
 		}
@@ -40,7 +40,7 @@ public class MapScreen extends BaseScreen {
 		MapView view = (MapView)activity.findViewById(R.id.map_view);
 		if (view != null) {
 			// The map is loaded before the panel is made visible, so it never shows stale data.
-			view.setMap(getController().openContents());
+			view.setMap(getController().openMap());
 		}
 		super.showOnly();
 	}

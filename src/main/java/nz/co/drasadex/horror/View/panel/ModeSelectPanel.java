@@ -32,7 +32,7 @@ public class ModeSelectPanel extends BaseScreen {
 		.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().performAction(Tier.STANDARD);
+				getController().startGame(Tier.STANDARD);
 			}
 		}); 
 		
@@ -56,7 +56,7 @@ public class ModeSelectPanel extends BaseScreen {
 					.setNegativeButton("NO", null)	        
 				    .show();
 				} else {
-					getController().performAction(Tier.PREMIUM);
+					getController().startGame(Tier.PREMIUM);
 				}
 				
 			}

@@ -45,7 +45,7 @@ public class StoryPanel extends BaseScreen {
 	 * This relies on showStory having run first. Until then story is null and the call throws.
 	 */
 	public void startStory() {
-		getController().useItem(story.getName());
+		getController().handleInput(story.getName());
 	}
 
 	public void showStory(Script s) {
