@@ -387,40 +387,40 @@ public class ModelWriter {
 	 */
 	public void writeUnit(Room r) throws IOException {
 		out.writeInt(102);
-		writeConstant(r.getStats());
+		writeConstant(r.getStatus());
 		out.writeBoolean(true);
 		out.writeBoolean(true);
 		out.writeInt(0);
 		out.writeInt(0);
 		out.writeInt(0);
 		out.writeInt(0);
-		out.writeInt(r.getExits().size());
-		for(int i=0;i<r.getExits().size();i++) {
-			writeModule(r.getExits().get(i));
+		out.writeInt(r.getScenes().size());
+		for(int i=0;i<r.getScenes().size();i++) {
+			writeModule(r.getScenes().get(i));
 		}
-		out.writeInt(r.getPhrases().size());
-		for(int i=0;i<r.getPhrases().size();i++) {
-			writeTable(r.getPhrases().get(i));
+		out.writeInt(r.getScripts().size());
+		for(int i=0;i<r.getScripts().size();i++) {
+			writeTable(r.getScripts().get(i));
 		}
-		out.writeInt(r.getTriggers().size());
-		for(int i=0;i<r.getTriggers().size();i++) {
-			writeSlot(r.getTriggers().get(i));
+		out.writeInt(r.getFlags().size());
+		for(int i=0;i<r.getFlags().size();i++) {
+			writeSlot(r.getFlags().get(i));
 		}
 		out.writeInt(r.getChoices().size());
 		for(int i=0;i<r.getChoices().size();i++) {
 			writeTryBlock(r.getChoices().get(i));
 		}
-		out.writeInt(r.getChecks().size());
-		for(int i=0;i<r.getChecks().size();i++) {
-			writeSection(r.getChecks().get(i));
+		out.writeInt(r.getSections().size());
+		for(int i=0;i<r.getSections().size();i++) {
+			writeSection(r.getSections().get(i));
 		}
 		// The index fields, the timestamp and the finished flag follow all of the room's lists.
 		// The timestamp is the only long in the stream.
 		out.writeInt(r.getScore());
-		out.writeInt(r.getTurns());
-		out.writeInt(r.getLimit());
-		out.writeLong(r.getDeadline());
-		out.writeBoolean(r.isDark());
+		out.writeInt(r.getHintsRemaining());
+		out.writeInt(r.getMaxHints());
+		out.writeLong(r.getNextHintTime());
+		out.writeBoolean(r.isFastTravel());
 		// Steps are written last, so they are the final record in a room's stream.
 		out.writeInt(r.getSteps().size());
 		for(int i=0;i<r.getSteps().size();i++) {

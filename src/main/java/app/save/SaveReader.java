@@ -541,7 +541,7 @@ public class SaveReader {
         Room episode = new Room();
         version = input.readInt();
         logger.log("loadEpisode version:" + version);
-        episode.setStats(readStatus());
+        episode.setStatus(readStatus());
         // These header values and the command strings after them are read only to skip them.
         input.readBoolean();
         input.readBoolean();
@@ -556,18 +556,18 @@ public class SaveReader {
         logger.log("load" + locationCount + " locations");
         for (int i = 0; i < locationCount; i++) {
             Scene location = readLocation();
-            episode.getExits().add(location);
+            episode.getScenes().add(location);
         }
         logger.log("loaded locations");
         int phraseCount = input.readInt();
         for (int i = 0; i < phraseCount; i++) {
             Script phrase = readScript();
-            episode.getPhrases().add(phrase);
+            episode.getScripts().add(phrase);
         }
         int effectCount = input.readInt();
         for (int i = 0; i < effectCount; i++) {
             Flag effect = readTerrain();
-            episode.getTriggers().add(effect);
+            episode.getFlags().add(effect);
         }
         // The choices and section lists are present only from version 100 on.
         if (version >= 100) {
@@ -579,23 +579,23 @@ public class SaveReader {
             int checkCount = input.readInt();
             for (int i = 0; i < checkCount; i++) {
                 Section subState = readSection();
-                episode.getChecks().add(subState);
+                episode.getSections().add(subState);
             }
         }
         episode.setScore(input.readInt());
         if (version >= 100) {
-            episode.setTurns(input.readInt());
-            episode.setLimit(input.readInt());
-            episode.setDeadline(input.readLong());
+            episode.setHintsRemaining(input.readInt());
+            episode.setMaxHints(input.readInt());
+            episode.setNextHintTime(input.readLong());
         } else {
-            // Older files get fixed defaults: 5 turns, limit 5, and a deadline of 0.
-            episode.setTurns(5);
-            episode.setLimit(5);
-            episode.setDeadline(0L);
+            // Older files get fixed defaults: 5 hints remaining, at most 5, and no next hint time.
+            episode.setHintsRemaining(5);
+            episode.setMaxHints(5);
+            episode.setNextHintTime(0L);
         }
-        // Version 100 itself has no dark flag, since the check is strictly greater, so files up to
-        // and including 100 default to dark.
-        episode.setDark(version > 100 ? input.readBoolean() : true);
+        // Version 100 itself has no fast travel flag, since the check is strictly greater, so files up
+        // to and including 100 default to fast travel.
+        episode.setFastTravel(version > 100 ? input.readBoolean() : true);
         int stepsCount = input.readInt();
         for (int i = 0; i < stepsCount; i++) {
             Step step = readStep();

@@ -118,8 +118,8 @@ public class GamePresenter {
         game.reset();
         refreshView();
     }
-    public void waitTurn() {
-        game.resetTurns();
+    public void resetHints() {
+        game.resetHints();
         refreshView();
     }
     /**
@@ -144,7 +144,7 @@ public class GamePresenter {
                     // Hints come from the current room of the loaded world, so getWorld() must not
                     // be null in this view.
                     Room room = game.getWorld().currentRoom();
-                    view.showHints(room.getTurns(), room.getDeadline(), room.getSteps());
+                    view.showHints(room.getHintsRemaining(), room.getNextHintTime(), room.getSteps());
                 break;
             }
         }

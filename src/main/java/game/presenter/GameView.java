@@ -30,10 +30,10 @@ public interface GameView {
     void showLocationItems(ArrayList<String> items);
 
     /**
-     * turns and deadline are passed through unchanged from the current room; hintList is that
-     * room's step list.
+     * hintsRemaining and nextHintTime are passed through unchanged from the current room; hintList
+     * is that room's step list.
      */
-    void showHints(int turns, long deadline, ArrayList<Step> hintList);
+    void showHints(int hintsRemaining, long nextHintTime, ArrayList<Step> hintList);
 
     void showHintsView();
 

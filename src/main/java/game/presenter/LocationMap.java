@@ -72,8 +72,8 @@ public class LocationMap {
 
     public void load(Game game) {
         currentLocation = buildLocation(game.getScene(),game);
-        // Records the darkness of the world's current room.
-        unlocked = game.getWorld().currentRoom().isDark();
+        // Records whether the world's current room allows fast travel.
+        unlocked = game.getWorld().currentRoom().isFastTravel();
     }
 
     public void choose(String choice) {

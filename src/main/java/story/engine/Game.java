@@ -162,12 +162,12 @@ public class Game
 
 	public Scene getScene()
 	{
-		return world.findCurrentPhrase();
+		return world.findCurrentScene();
 	}
 
 	public Script getStory()
 	{
-		return world.findCurrentTrigger();
+		return world.findCurrentScript();
 	}
 
 	public Host getStoreHandle()
@@ -271,26 +271,26 @@ public class Game
 				getWorld().currentRoom().advanceSteps();
 		}
 		// keep running the current section until none is found
-		Section phrase = world.findCurrentExit();
-		while (phrase != null)
+		Section section = world.findCurrentSection();
+		while (section != null)
 		{
-			phrase.applyEffects(this);
-			phrase = getWorld().findCurrentExit();
+			section.applyEffects(this);
+			section = getWorld().findCurrentSection();
 		}
 	}
 
-	public void resetTurns()
+	public void resetHints()
 	{
-		getWorld().currentRoom().setTurns(getWorld().currentRoom().getLimit());
-		getWorld().currentRoom().setDeadline(0);
+		getWorld().currentRoom().setHintsRemaining(getWorld().currentRoom().getMaxHints());
+		getWorld().currentRoom().setNextHintTime(0);
 	}
 
 	public void clearFlags()
 	{
 		Room room = world.currentRoom();
-		for (Scene exit : room.getExits())
+		for (Scene scene : room.getScenes())
 		{
-			exit.setVisited(false);
+			scene.setVisited(false);
 		}
 	}
 
@@ -306,7 +306,7 @@ public class Game
 			return;
 		if (viewHandler.isInDialog())
 			return;
-		if (world.findCurrentPhrase().isDark())
+		if (world.findCurrentScene().isDark())
 			return;
 		if (saving)
 			return;

@@ -310,7 +310,7 @@ public class Parser {
 	 * Call to move flags along at the end of each turn.
 	 */
 	private void tickEffects() {
-		for( Flag flag : game.getWorld().currentRoom().getTriggers() ) {
+		for( Flag flag : game.getWorld().currentRoom().getFlags() ) {
 			flag.tick(game);
 		}
 	}

@@ -56,7 +56,7 @@ public class Playlist {
 	 */
 	public void enterLocation(Game game, String title) {	
 		// Runs while the old location is still current, so these actions see the scene being left.
-		Scene oldScene = game.getWorld().findCurrentPhrase();
+		Scene oldScene = game.getWorld().findCurrentScene();
 		if( oldScene != null ) {
 			/* Apply the actions of the scene being left */
 			oldScene.getHintsMap().applyAll(game);
@@ -88,7 +88,7 @@ public class Playlist {
 		else {
 			// A title with no scene shows the story view when a story has that title, otherwise
 			// the choices view.
-			game.setView(game.getWorld().findTrigger(title) != null ? View2.STORY_VIEW : View2.CHOICES_VIEW);
+			game.setView(game.getWorld().findScript(title) != null ? View2.STORY_VIEW : View2.CHOICES_VIEW);
 		}
 	}
 	

@@ -8,26 +8,26 @@ import java.util.ArrayList;
 public class Room
 {
 	private int score;
-	private int turns;
-	private int limit;
-	private long deadline;
-	private boolean dark;
-	private Status stats;
-	private ArrayList<Scene> exits;
-	private ArrayList<Script> phrases;
-	private ArrayList<Flag> triggers;
+	private int hintsRemaining;
+	private int maxHints;
+	private long nextHintTime;
+	private boolean fastTravel;
+	private Status status;
+	private ArrayList<Scene> scenes;
+	private ArrayList<Script> scripts;
+	private ArrayList<Flag> flags;
 	private ArrayList<Choices> choices;
-	private ArrayList<Section> checks;
+	private ArrayList<Section> sections;
 	private ArrayList<Step> steps;
 
 	public Room()
 	{
-		stats = new Status();
-		exits = new ArrayList<>();
-		phrases = new ArrayList<>();
-		triggers = new ArrayList<>();
+		status = new Status();
+		scenes = new ArrayList<>();
+		scripts = new ArrayList<>();
+		flags = new ArrayList<>();
 		choices = new ArrayList<>();
-		checks = new ArrayList<>();
+		sections = new ArrayList<>();
 		steps = new ArrayList<>();
 	}
 
@@ -47,9 +47,9 @@ public class Room
 		return null;
 	}
 
-	public int getTurns()
+	public int getHintsRemaining()
 	{
-		return turns;
+		return hintsRemaining;
 	}
 
 	public Choices findChoice(String name)
@@ -72,14 +72,14 @@ public class Room
 		return score;
 	}
 
-	public int getLimit()
+	public int getMaxHints()
 	{
-		return limit;
+		return maxHints;
 	}
 
-	public Status getStats()
+	public Status getStatus()
 	{
-		return stats;
+		return status;
 	}
 
 	public ArrayList<Step> getSteps()
@@ -87,54 +87,54 @@ public class Room
 		return steps;
 	}
 
-	public long getDeadline()
+	public long getNextHintTime()
 	{
-		return deadline;
+		return nextHintTime;
 	}
 
-	public ArrayList<Scene> getExits()
+	public ArrayList<Scene> getScenes()
 	{
-		return exits;
+		return scenes;
 	}
 
-	public Section findCheck(String name)
+	public Section findSection(String name)
 	{
-		for (Section check : checks)
+		for (Section section : sections)
 		{
-			if (check.getText().compareToIgnoreCase(name) == 0)
-				return check;
+			if (section.getText().compareToIgnoreCase(name) == 0)
+				return section;
 		}
 		return null;
 	}
 
-	public ArrayList<Section> getChecks()
+	public ArrayList<Section> getSections()
 	{
-		return checks;
+		return sections;
 	}
 
-	public ArrayList<Script> getPhrases()
+	public ArrayList<Script> getScripts()
 	{
-		return phrases;
+		return scripts;
 	}
 
-	public Flag findTrigger(String name)
+	public Flag findFlag(String name)
 	{
-		for (Flag trigger : triggers)
+		for (Flag flag : flags)
 		{
-			if (trigger.getMessage().compareToIgnoreCase(name) == 0)
-				return trigger;
+			if (flag.getMessage().compareToIgnoreCase(name) == 0)
+				return flag;
 		}
 		return null;
 	}
 
-	public ArrayList<Flag> getTriggers()
+	public ArrayList<Flag> getFlags()
 	{
-		return triggers;
+		return flags;
 	}
 
-	public boolean isDark()
+	public boolean isFastTravel()
 	{
-		return dark;
+		return fastTravel;
 	}
 
 	/**
@@ -178,21 +178,21 @@ public class Room
 			if (!step.isDone())
 			{
 				step.setDone(true);
-				// Zero turns means no turn budget, so nothing is counted down.
-				if (turns != 0)
+				// Zero hints remaining means none are counted, so nothing is counted down.
+				if (hintsRemaining != 0)
 				{
-					turns--;
-					// last turn used: set a deadline five minutes from now
-					if (turns == 0)
-						deadline = System.currentTimeMillis() + 5 * 60 * 1000;
+					hintsRemaining--;
+					// last hint used: the next ones come five minutes from now
+					if (hintsRemaining == 0)
+						nextHintTime = System.currentTimeMillis() + 5 * 60 * 1000;
 				}
 			}
 		}
 	}
 
-	public void setTurns(int turns)
+	public void setHintsRemaining(int hintsRemaining)
 	{
-		this.turns = turns;
+		this.hintsRemaining = hintsRemaining;
 	}
 
 	public void setScore(int score)
@@ -200,23 +200,23 @@ public class Room
 		this.score = score;
 	}
 
-	public void setLimit(int limit)
+	public void setMaxHints(int maxHints)
 	{
-		this.limit = limit;
+		this.maxHints = maxHints;
 	}
 
-	public void setStats(Status stats)
+	public void setStatus(Status status)
 	{
-		this.stats = stats;
+		this.status = status;
 	}
 
-	public void setDark(boolean dark)
+	public void setFastTravel(boolean fastTravel)
 	{
-		this.dark = dark;
+		this.fastTravel = fastTravel;
 	}
 
-	public void setDeadline(long deadline)
+	public void setNextHintTime(long nextHintTime)
 	{
-		this.deadline = deadline;
+		this.nextHintTime = nextHintTime;
 	}
 }

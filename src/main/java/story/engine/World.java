@@ -34,19 +34,19 @@ public class World
 	/**
 	 * Scenes are matched by getDisplayName, which returns the scene's name field.
 	 */
-	public Scene findCurrentPhrase()
+	public Scene findCurrentScene()
 	{
 		return findScene(log.getCurrentName());
 	}
 
-	public Section findCurrentExit()
+	public Section findCurrentSection()
 	{
-		return currentRoom().findCheck(log.getCurrentName());
+		return currentRoom().findSection(log.getCurrentName());
 	}
 
-	public Script findCurrentTrigger()
+	public Script findCurrentScript()
 	{
-		return findTrigger(log.getCurrentName());
+		return findScript(log.getCurrentName());
 	}
 
 	public ArrayList<Room> getRooms()
@@ -60,16 +60,16 @@ public class World
 	}
 
 	/**
-	 * Searches exits of every room in order and returns the first case-insensitive match, or null.
+	 * Searches scenes of every room in order and returns the first case-insensitive match, or null.
 	 */
 	public Scene findScene(String name)
 	{
 		for (Room room : rooms)
 		{
-			for (Scene exit : room.getExits())
+			for (Scene scene : room.getScenes())
 			{
-				if (exit.getDisplayName().compareToIgnoreCase(name) == 0)
-					return exit;
+				if (scene.getDisplayName().compareToIgnoreCase(name) == 0)
+					return scene;
 			}
 		}
 		return null;
@@ -80,14 +80,14 @@ public class World
 		return log;
 	}
 
-	public Script findTrigger(String name)
+	public Script findScript(String name)
 	{
 		for (Room room : rooms)
 		{
-			for (Script phrase : room.getPhrases())
+			for (Script script : room.getScripts())
 			{
-				if (phrase.getName().compareToIgnoreCase(name) == 0)
-					return phrase;
+				if (script.getName().compareToIgnoreCase(name) == 0)
+					return script;
 			}
 		}
 		return null;

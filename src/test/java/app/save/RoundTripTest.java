@@ -105,12 +105,12 @@ public class RoundTripTest {
 
     private static Room room(Status status, int base) {
         Room room = new Room();
-        room.setStats(status);
+        room.setStatus(status);
         room.setScore(base);
-        room.setTurns(base + 1);
-        room.setLimit(base + 2);
-        room.setDeadline(base + 3_000_000_000L);
-        room.setDark(base % 2 == 0);
+        room.setHintsRemaining(base + 1);
+        room.setMaxHints(base + 2);
+        room.setNextHintTime(base + 3_000_000_000L);
+        room.setFastTravel(base % 2 == 0);
 
         Scene scene = new Scene("Crossing " + base, "You stand at a crossing.");
         scene.setTurns(base + 4);
@@ -155,7 +155,7 @@ public class RoundTripTest {
         scene.getTraits().add(fixture);
         fill(scene.getItemsMap(), everyAction());
         scene.getHintsMap().add(raw(new ExitAction(), false));
-        room.getExits().add(scene);
+        room.getScenes().add(scene);
 
         Script script = new Script();
         script.setName("Enter");
@@ -163,13 +163,13 @@ public class RoundTripTest {
         script.setText("Once upon a time.");
         script.setOpen(true);
         script.getActions().add(raw(new RunScriptAction("Crossing"), false, "Crossing"));
-        room.getPhrases().add(script);
+        room.getScripts().add(script);
         Flag flag = new Flag();
         flag.setMessage("Midnight");
         flag.setCountdown(base + 14);
         flag.setRunning(true);
         flag.getActions().add(raw(new SetPausedAction("FALSE"), false, "FALSE"));
-        room.getTriggers().add(flag);
+        room.getFlags().add(flag);
         Choices choices = new Choices();
         choices.setName("Two Doors");
         choices.setDescription("Pick one.");
@@ -186,7 +186,7 @@ public class RoundTripTest {
         section.getSuccessEffects().add(raw(new RunScriptAction("Up"), false, "Up"));
         section.getFailEffects().add(raw(new RunScriptAction("Down"), false, "Down"));
         section.getAlwaysEffects().add(raw(new SetContainerFlagAction("Up", "true"), true, "Up", "true"));
-        room.getChecks().add(section);
+        room.getSections().add(section);
         Step step = new Step();
         step.setOrder(base + 16);
         step.setTarget(base + 17);
@@ -256,7 +256,7 @@ public class RoundTripTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         SaveManager.writeGame(world, new BinaryWriter(bytes), QUIET);
         World read = SaveManager.readGame(new BinaryReader(new ByteArrayInputStream(bytes.toByteArray())), QUIET);
-        assertEquals(31, read.getRooms().get(0).getExits().get(0).getItemsMap().size());
+        assertEquals(31, read.getRooms().get(0).getScenes().get(0).getItemsMap().size());
         same("world", world, read);
     }
 

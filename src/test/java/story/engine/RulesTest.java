@@ -94,13 +94,13 @@ public class RulesTest {
     @Test
     public void theStoryEntersASectionByNameAndLandsWhereItsBranchLeads() throws IOException {
         Sample kitchen = Sample.standard().at("Kitchen");
-        kitchen.game.getWorld().currentRoom().findCheck("Rotten Stairs").setChance(99);
+        kitchen.game.getWorld().currentRoom().findSection("Rotten Stairs").setChance(99);
         kitchen.input("WALK", "DOWN");
         assertEquals("Cellar", kitchen.game.getScene().getDisplayName());
         assertEquals("The trapdoor hangs open above broken stairs.", kitchen.scene("Kitchen").findOption("Trapdoor").getSubtitle());
 
         Sample broken = Sample.standard().at("Kitchen");
-        broken.game.getWorld().currentRoom().findCheck("Rotten Stairs").setChance(-1);
+        broken.game.getWorld().currentRoom().findSection("Rotten Stairs").setChance(-1);
         broken.input("WALK", "DOWN");
         assertEquals("Kitchen", broken.game.getScene().getDisplayName());
         broken.input("WALK", "DOWN");
@@ -119,19 +119,19 @@ public class RulesTest {
     public void hintStepsAdvanceAlongTheChainAndCountDownTurns() {
         Room room = new Room();
         Step first = step(room, 1, 0), second = step(room, 2, 1), third = step(room, 3, 2);
-        room.setTurns(2);
+        room.setHintsRemaining(2);
         room.advanceSteps();
         assertTrue(first.isDone());
         assertFalse(second.isDone());
-        assertEquals(1, room.getTurns());
+        assertEquals(1, room.getHintsRemaining());
         long before = System.currentTimeMillis();
         room.advanceSteps();
         assertTrue(second.isDone());
-        assertEquals(0, room.getTurns());
-        assertTrue(room.getDeadline() >= before + 5 * 60 * 1000);
+        assertEquals(0, room.getHintsRemaining());
+        assertTrue(room.getNextHintTime() >= before + 5 * 60 * 1000);
         room.advanceSteps();
         assertTrue(third.isDone());
-        assertEquals(0, room.getTurns());
+        assertEquals(0, room.getHintsRemaining());
     }
 
     @Test

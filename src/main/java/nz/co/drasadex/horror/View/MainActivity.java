@@ -227,8 +227,8 @@ public class MainActivity extends Activity implements GameView {
     }
 
     @Override
-    public void showHints(int turns, long deadline, ArrayList<Step> hintList) {
-        hintsFragment.showHints(turns,deadline,hintList);
+    public void showHints(int hintsRemaining, long nextHintTime, ArrayList<Step> hintList) {
+        hintsFragment.showHints(hintsRemaining,nextHintTime,hintList);
     }
 
     @Override

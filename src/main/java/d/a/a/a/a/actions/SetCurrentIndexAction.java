@@ -22,7 +22,7 @@ public class SetCurrentIndexAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		game.getWorld().currentRoom().setTurns(index);
+		game.getWorld().currentRoom().setHintsRemaining(index);
 	}
 
 }

@@ -23,7 +23,7 @@ public class SetGlobalFlagAction extends Action {
 		// Only "TRUE" in any case sets the flag; a null flag string throws a NullPointerException
 		// here.
 		boolean value = flag.compareToIgnoreCase("TRUE") == 0;
-		game.getWorld().currentRoom().setDark(value);
+		game.getWorld().currentRoom().setFastTravel(value);
 	}
 
 }

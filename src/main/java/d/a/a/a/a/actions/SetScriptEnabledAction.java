@@ -28,7 +28,7 @@ public class SetScriptEnabledAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		Flag flag = game.getWorld().currentRoom().findTrigger(id);
+		Flag flag = game.getWorld().currentRoom().findFlag(id);
 		// Any value other than "TRUE" in any case disables the flag, and a null value throws when
 		// the flag exists.
 		if (flag != null) 

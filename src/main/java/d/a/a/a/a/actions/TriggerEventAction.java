@@ -22,7 +22,7 @@ public class TriggerEventAction extends Action {
 	@Override
 	public void apply(Game game) {
 		// An unknown script name does nothing; a found script runs its actions.
-		Script script = game.getWorld().findTrigger(name);
+		Script script = game.getWorld().findScript(name);
 		if (script != null) {
 			script.getActions().applyAll(game);
 		}

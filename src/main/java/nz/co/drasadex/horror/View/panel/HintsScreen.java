@@ -78,7 +78,7 @@ public class HintsScreen extends BaseScreen {
 					}
 				}, 1000);
 			} else {
-				getController().waitTurn();
+				getController().resetHints();
 			}
 		} }
 

@@ -102,11 +102,11 @@ public class ActionsTest {
     public void flagAndStateActionsSetTheRoomAndTheGame() throws IOException {
         Sample sample = Sample.standard().at("Hall");
         new SetScriptEnabledAction("Midnight", "TRUE").apply(sample.game);
-        assertTrue(sample.game.getWorld().currentRoom().findTrigger("Midnight").isRunning());
+        assertTrue(sample.game.getWorld().currentRoom().findFlag("Midnight").isRunning());
         new SetGlobalFlagAction("true").apply(sample.game);
-        assertTrue(sample.game.getWorld().currentRoom().isDark());
+        assertTrue(sample.game.getWorld().currentRoom().isFastTravel());
         new SetCurrentIndexAction("5").apply(sample.game);
-        assertEquals(5, sample.game.getWorld().currentRoom().getTurns());
+        assertEquals(5, sample.game.getWorld().currentRoom().getHintsRemaining());
         new SetContainerFlagAction("Crypt", "true").apply(sample.game);
         assertTrue(sample.scene("Crypt").isVisited());
         new ShowHomeAction().apply(sample.game);
