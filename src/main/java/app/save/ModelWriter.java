@@ -302,13 +302,13 @@ public class ModelWriter {
 		for(int i=0;i<l.getTraits().size();i++) {
 			writeAnnotationDef(l.getTraits().get(i));
 		}
-		out.writeInt(l.getItemsMap().size());
-		for(int i=0;i<l.getItemsMap().size();i++) {
-			writeOp(l.getItemsMap().get(i));
+		out.writeInt(l.getEnterActions().size());
+		for(int i=0;i<l.getEnterActions().size();i++) {
+			writeOp(l.getEnterActions().get(i));
 		}
-		out.writeInt(l.getHintsMap().size());
-		for(int i=0;i<l.getHintsMap().size();i++) {
-			writeOp(l.getHintsMap().get(i));
+		out.writeInt(l.getLeaveActions().size());
+		for(int i=0;i<l.getLeaveActions().size();i++) {
+			writeOp(l.getLeaveActions().get(i));
 		}
 	}
 
@@ -317,7 +317,7 @@ public class ModelWriter {
 	 * writes a count of zero.
 	 */
 	private void writeSection(Section l) throws IOException {
-		out.writeString(l.getText());
+		out.writeString(l.getName());
 		out.writeInt(l.getChance());
 		out.writeInt(l.getSuccessEffects().size());
 		for(int i=0;i<l.getSuccessEffects().size();i++) {
@@ -347,7 +347,7 @@ public class ModelWriter {
 	}
 
 	private void writeSlot(Flag n) throws IOException {
-		out.writeString(n.getMessage());
+		out.writeString(n.getName());
 		out.writeInt(n.getCountdown());
 		out.writeBoolean(n.isRunning());
 		out.writeInt(n.getActions().size());

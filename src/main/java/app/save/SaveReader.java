@@ -436,12 +436,12 @@ public class SaveReader {
             int itemListCount = input.readInt();
             for (int i = 0; i < itemListCount; i++) {
                 Action action = readAction();
-                scene.getItemsMap().add(action);
+                scene.getEnterActions().add(action);
             }
             int statsListCount = input.readInt();
             for (int i = 0; i < statsListCount; i++) {
                 Action action = readAction();
-                scene.getHintsMap().add(action);
+                scene.getLeaveActions().add(action);
             }
         }
 
@@ -455,7 +455,7 @@ public class SaveReader {
     private Section readSection() throws IOException
     {
         Section sub = new Section();
-        sub.setText(input.readString());
+        sub.setName(input.readString());
         sub.setChance(input.readInt());
         int firstActions = input.readInt();
         for (int i = 0; i < firstActions; i++) {
@@ -495,7 +495,7 @@ public class SaveReader {
     private Flag readTerrain() throws IOException
     {
         Flag effect = new Flag();
-        effect.setMessage(input.readString());
+        effect.setName(input.readString());
         effect.setCountdown(input.readInt());
         effect.setRunning(input.readBoolean());
         int actionCount = input.readInt();

@@ -6,15 +6,15 @@ package story.engine;
 public class Flag {
 	private InsnList actions = new InsnList();
 	private boolean running;
-	private String message;
+	private String name;
 	private int countdown;
 	
 	public InsnList getActions() {
 		return actions;
 	}
 
-	public String getMessage() {
-		return message;
+	public String getName() {
+		return name;
 	}
 
 	public int getCountdown() {
@@ -29,8 +29,8 @@ public class Flag {
 		this.running = running;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public void setCountdown(int countdown) {

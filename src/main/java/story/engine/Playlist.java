@@ -59,7 +59,7 @@ public class Playlist {
 		Scene oldScene = game.getWorld().findCurrentScene();
 		if( oldScene != null ) {
 			/* Apply the actions of the scene being left */
-			oldScene.getHintsMap().applyAll(game);
+			oldScene.getLeaveActions().applyAll(game);
 		}
 		
 		// Set even when the title names no scene.
@@ -83,7 +83,7 @@ public class Playlist {
 			game.addPendingItems(scene);
 			
 			/* System items */
-			scene.getItemsMap().applyAll(game);
+			scene.getEnterActions().applyAll(game);
 		}
 		else {
 			// A title with no scene shows the story view when a story has that title, otherwise

@@ -101,7 +101,7 @@ public class Room
 	{
 		for (Section section : sections)
 		{
-			if (section.getText().compareToIgnoreCase(name) == 0)
+			if (section.getName().compareToIgnoreCase(name) == 0)
 				return section;
 		}
 		return null;
@@ -121,7 +121,7 @@ public class Room
 	{
 		for (Flag flag : flags)
 		{
-			if (flag.getMessage().compareToIgnoreCase(name) == 0)
+			if (flag.getName().compareToIgnoreCase(name) == 0)
 				return flag;
 		}
 		return null;

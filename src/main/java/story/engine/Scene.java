@@ -19,12 +19,12 @@ public class Scene
 	private ArrayList<String> tags;
 	private ArrayList<String> hints;
 	private boolean visited;
-	private InsnList itemsMap;
-	private InsnList hintsMap;
+	private InsnList enterActions;
+	private InsnList leaveActions;
 	private int turns;
 	private int countdown;
 
-	public Scene(String name, String displayName)
+	public Scene(String displayName, String name)
 	{
 		this.name = name;
 		this.displayName = displayName;
@@ -34,8 +34,8 @@ public class Scene
 		traits = new ArrayList<>();
 		tags = new ArrayList<>();
 		hints = new ArrayList<>();
-		itemsMap = new InsnList();
-		hintsMap = new InsnList();
+		enterActions = new InsnList();
+		leaveActions = new InsnList();
 		turns = 0;
 		countdown = 0;
 	}
@@ -59,12 +59,11 @@ public class Scene
 	}
 
 	/**
-	 * getName returns displayName and getDisplayName returns name; World.findScene matches on
-	 * getDisplayName.
+	 * World.findScene matches on getDisplayName.
 	 */
 	public String getName()
 	{
-		return displayName;
+		return name;
 	}
 
 	public ArrayList<Trait> getTraits()
@@ -82,9 +81,9 @@ public class Scene
 		return null;
 	}
 
-	public InsnList getItemsMap()
+	public InsnList getEnterActions()
 	{
-		return itemsMap;
+		return enterActions;
 	}
 
 	public Item findItem(String name)
@@ -97,9 +96,9 @@ public class Scene
 		return null;
 	}
 
-	public InsnList getHintsMap()
+	public InsnList getLeaveActions()
 	{
-		return hintsMap;
+		return leaveActions;
 	}
 
 	public ArrayList<Item> getItems()
@@ -147,7 +146,7 @@ public class Scene
 
 	public String getDisplayName()
 	{
-		return name;
+		return displayName;
 	}
 
 	public boolean isVisited()

@@ -6,7 +6,7 @@ import java.util.Random;
  * Applies success or failure effects by chance, then the effects that always apply.
  */
 public class Section {
-	private String text;
+	private String name;
 	/* Chance of success, compared against 0..99 */
 	private int chance;
 	private Random random = new Random();
@@ -31,8 +31,8 @@ public class Section {
 		return chance;
 	}
 
-	public String getText() {
-		return text;
+	public String getName() {
+		return name;
 	}
 
 	public InsnList getFailEffects() {
@@ -47,7 +47,7 @@ public class Section {
 		this.chance = chance;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setName(String name) {
+		this.name = name;
 	}
 }

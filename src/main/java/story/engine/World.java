@@ -32,7 +32,7 @@ public class World
 	}
 
 	/**
-	 * Scenes are matched by getDisplayName, which returns the scene's name field.
+	 * Scenes are matched by getDisplayName.
 	 */
 	public Scene findCurrentScene()
 	{

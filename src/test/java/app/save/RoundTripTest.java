@@ -153,8 +153,8 @@ public class RoundTripTest {
         fixture.getRequirements().add(ref("wound", true));
         fixture.getResponses().add(raw(new ReloadAction(), false));
         scene.getTraits().add(fixture);
-        fill(scene.getItemsMap(), everyAction());
-        scene.getHintsMap().add(raw(new ExitAction(), false));
+        fill(scene.getEnterActions(), everyAction());
+        scene.getLeaveActions().add(raw(new ExitAction(), false));
         room.getScenes().add(scene);
 
         Script script = new Script();
@@ -165,7 +165,7 @@ public class RoundTripTest {
         script.getActions().add(raw(new RunScriptAction("Crossing"), false, "Crossing"));
         room.getScripts().add(script);
         Flag flag = new Flag();
-        flag.setMessage("Midnight");
+        flag.setName("Midnight");
         flag.setCountdown(base + 14);
         flag.setRunning(true);
         flag.getActions().add(raw(new SetPausedAction("FALSE"), false, "FALSE"));
@@ -181,7 +181,7 @@ public class RoundTripTest {
         choices.getActions().add(raw(new LogEventAction("chosen", ""), false, "chosen", ""));
         room.getChoices().add(choices);
         Section section = new Section();
-        section.setText("Stairs");
+        section.setName("Stairs");
         section.setChance(base + 15);
         section.getSuccessEffects().add(raw(new RunScriptAction("Up"), false, "Up"));
         section.getFailEffects().add(raw(new RunScriptAction("Down"), false, "Down"));
@@ -256,7 +256,7 @@ public class RoundTripTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         SaveManager.writeGame(world, new BinaryWriter(bytes), QUIET);
         World read = SaveManager.readGame(new BinaryReader(new ByteArrayInputStream(bytes.toByteArray())), QUIET);
-        assertEquals(31, read.getRooms().get(0).getScenes().get(0).getItemsMap().size());
+        assertEquals(31, read.getRooms().get(0).getScenes().get(0).getEnterActions().size());
         same("world", world, read);
     }
 

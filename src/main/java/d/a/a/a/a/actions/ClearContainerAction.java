@@ -24,7 +24,7 @@ public class ClearContainerAction extends Action {
 		// This clears only the hints map of the named scene; an unknown scene name does nothing.
 		Scene room = game.getWorld().findScene(container);
 		if (room != null) 
-			room.getHintsMap().clear();
+			room.getLeaveActions().clear();
 	}
 
 }

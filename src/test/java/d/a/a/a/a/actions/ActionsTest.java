@@ -112,9 +112,9 @@ public class ActionsTest {
         new ShowHomeAction().apply(sample.game);
         assertFalse(sample.scene("Crypt").isVisited());
         assertFalse(sample.scene("Hall").isVisited());
-        sample.scene("Hall").getHintsMap().add(new ExitAction());
+        sample.scene("Hall").getLeaveActions().add(new ExitAction());
         new ClearContainerAction("Hall").apply(sample.game);
-        assertEquals(0, sample.scene("Hall").getHintsMap().size());
+        assertEquals(0, sample.scene("Hall").getLeaveActions().size());
         new LogEventAction("clock wound", "ignored").apply(sample.game);
         assertTrue(sample.logged.contains("clock wound"));
 
