@@ -70,7 +70,7 @@ public class ModelWriter {
 	}
 
 	// Writes the numeric type id of the action followed by its common fields; unknown types are skipped.
-	private void writeOp(Action a) throws IOException {
+	private void writeAction(Action a) throws IOException {
 		// The ids 0 to 30 are the stream's identities for the action classes, so an existing class
 		// must keep its number. Each instanceof test matches subclasses too, so a subclass of an
 		// earlier-listed class gets that earlier class's id.
@@ -118,11 +118,11 @@ public class ModelWriter {
 	private void writeClassBody(ClassBody c) throws IOException {
 		// A class body starts with the same header as other entities, then the current node id and its
 		// players in list order.
-		writeHeader(c);
+		writeEntity(c);
 		out.writeInt(c.getCurrentNodeId());
 		out.writeInt(c.getPlayers().size());
 		for(int i=0;i<c.getPlayers().size();i++) {
-			writeMethodBody(c.getPlayers().get(i));
+			writePlayer(c.getPlayers().get(i));
 		}
 	}
 
@@ -131,29 +131,29 @@ public class ModelWriter {
 		out.writeString(n.getName());
 	}
 
-	private void writeMethod(Choice m) throws IOException {
+	private void writeChoice(Choice m) throws IOException {
 		out.writeString(m.getName());
 		out.writeString(m.getDescription());
 		out.writeInt(m.getActions().size());
 		for(int i=0;i<m.getActions().size();i++) {
-			writeOp(m.getActions().get(i));
+			writeAction(m.getActions().get(i));
 		}
 	}
 
-	private void writeTryBlock(Choices t) throws IOException {
+	private void writeChoices(Choices t) throws IOException {
 		out.writeString(t.getName());
 		out.writeString(t.getDescription());
 		out.writeInt(t.getItems().size());
 		for(int i=0;i<t.getItems().size();i++) {
-			writeMethod(t.getItems().get(i));
+			writeChoice(t.getItems().get(i));
 		}
 		out.writeInt(t.getActions().size());
 		for(int i=0;i<t.getActions().size();i++) {
-			writeOp(t.getActions().get(i));
+			writeAction(t.getActions().get(i));
 		}
 	}
 
-	private void writeTypeRef(Binding r) throws IOException {
+	private void writeBinding(Binding r) throws IOException {
 		out.writeString(r.getVerb());
 		out.writeString(r.getNoun());
 		out.writeString(r.getSecondNoun());
@@ -163,29 +163,29 @@ public class ModelWriter {
 	 * Each player writes its actions first and its keywords second, each group preceded by its own
 	 * count.
 	 */
-	private void writeMethodBody(Player s) throws IOException {
+	private void writePlayer(Player s) throws IOException {
 		out.writeInt(s.getId());
 		out.writeString(s.getName());
 		out.writeBoolean(s.isHidden());
 		out.writeInt(s.getBag().size());
 		for(int i=0;i<s.getBag().size();i++) {
-			writeOp(s.getBag().get(i));
+			writeAction(s.getBag().get(i));
 		}
 		out.writeInt(s.getKeywords().size());
 		for(int i=0;i<s.getKeywords().size();i++) {
-			writeHandler(s.getKeywords().get(i));
+			writeKeyword(s.getKeywords().get(i));
 		}
 	}
 
-	private void writeHandler(Keyword h) throws IOException {
+	private void writeKeyword(Keyword h) throws IOException {
 		out.writeInt(h.getId());
 		out.writeString(h.getText());
 		out.writeString(h.getAlias());
 		out.writeBoolean(h.isPrimary());
 	}
 
-	private void writeAnnotationDef(Trait a) throws IOException {
-		writeHeader(a);
+	private void writeTrait(Trait a) throws IOException {
+		writeEntity(a);
 		out.writeInt(a.getMaxUses());
 		out.writeInt(a.getCost());
 		out.writeInt(a.getPriority());
@@ -196,17 +196,17 @@ public class ModelWriter {
 		}
 		out.writeInt(a.getResponses().size());
 		for(int i=0;i<a.getResponses().size();i++) {
-			writeOp(a.getResponses().get(i));
+			writeAction(a.getResponses().get(i));
 		}
 	}
 
-	private void writeConstant(Status j) throws IOException {
+	private void writeStatus(Status j) throws IOException {
 		out.writeInt(j.getValue());
 		out.writeString(j.getShortName());
 		out.writeString(j.getLongName());
 	}
 
-	private void writeLocal(Item x) throws IOException {
+	private void writeItem(Item x) throws IOException {
 		out.writeString(x.getName());
 		out.writeString(x.getTitle());
 		out.writeInt(x.getCount());
@@ -215,14 +215,14 @@ public class ModelWriter {
 		out.writeInt(x.getWeight());
 	}
 
-	private void writeRange(Step x) throws IOException {
+	private void writeStep(Step x) throws IOException {
 		out.writeInt(x.getOrder());
 		out.writeInt(x.getTarget());
 		out.writeBoolean(x.isDone());
 		out.writeString(x.getText());
 	}
 
-	private void writeHeader(Entity t) throws IOException {
+	private void writeEntity(Entity t) throws IOException {
 		out.writeString(t.getTitle());
 		out.writeString(t.getSubtitle());
 		out.writeBoolean(t.isEnabled());
@@ -230,11 +230,11 @@ public class ModelWriter {
 		// fixed slot in the header.
 		out.writeBoolean(true);
 		// Each map is written as its size followed by that many entries, in the map's own
-		// iteration order. Each key is written as three strings through writeTypeRef, before its
+		// iteration order. Each key is written as three strings through writeBinding, before its
 		// value.
 		out.writeInt(t.getReplies().size());
 		for(Map.Entry<Binding,String> m: t.getReplies().entrySet()) {
-			writeTypeRef(m.getKey());
+			writeBinding(m.getKey());
 			out.writeString(m.getValue());
 		}
 		out.writeInt(t.getActions().size());
@@ -242,18 +242,18 @@ public class ModelWriter {
 		// knows where one binding ends and the next begins. For example, a binding with two
 		// actions writes the key, then 2, then both actions.
 		for(Map.Entry<Binding,InsnList> m: t.getActions().entrySet()) {
-			writeTypeRef(m.getKey());
+			writeBinding(m.getKey());
 			out.writeInt(m.getValue().size());
 			for(int i=0;i<m.getValue().size();i++) {
-				writeOp(m.getValue().get(i));
+				writeAction(m.getValue().get(i));
 			}
 		}
 	}
 
-	private void writeExtHeader(Option l) throws IOException {
+	private void writeOption(Option l) throws IOException {
 		// An option is an entity header followed by its own fields. Top-level options and scene
 		// options share this layout.
-		writeHeader(l);
+		writeEntity(l);
 		out.writeBoolean(l.isVisible());
 		out.writeBoolean(l.isHidden());
 		out.writeInt(l.getCount());
@@ -270,9 +270,9 @@ public class ModelWriter {
 	/**
 	 * A scene writes id, name, type and order, then a boolean that is always true, then its own
 	 * flags and texts. After that come seven lists, each preceded by its count: tags, items,
-	 * options, class bodies, traits, start actions and end actions.
+	 * options, class bodies, traits, enter actions and leave actions.
 	 */
-	private void writeModule(Scene l) throws IOException {
+	private void writeLocation(Scene l) throws IOException {
 		out.writeString(l.getDisplayName());
 		out.writeString(l.getName());
 		out.writeInt(l.getTurns());
@@ -288,11 +288,11 @@ public class ModelWriter {
 		}
 		out.writeInt(l.getItems().size());
 		for(int i=0;i<l.getItems().size();i++) {
-			writeLocal(l.getItems().get(i));
+			writeItem(l.getItems().get(i));
 		}
 		out.writeInt(l.getOptions().size());
 		for(int i=0;i<l.getOptions().size();i++) {
-			writeExtHeader(l.getOptions().get(i));
+			writeOption(l.getOptions().get(i));
 		}
 		out.writeInt(l.getChoices().size());
 		for(int i=0;i<l.getChoices().size();i++) {
@@ -300,15 +300,15 @@ public class ModelWriter {
 		}
 		out.writeInt(l.getTraits().size());
 		for(int i=0;i<l.getTraits().size();i++) {
-			writeAnnotationDef(l.getTraits().get(i));
+			writeTrait(l.getTraits().get(i));
 		}
 		out.writeInt(l.getEnterActions().size());
 		for(int i=0;i<l.getEnterActions().size();i++) {
-			writeOp(l.getEnterActions().get(i));
+			writeAction(l.getEnterActions().get(i));
 		}
 		out.writeInt(l.getLeaveActions().size());
 		for(int i=0;i<l.getLeaveActions().size();i++) {
-			writeOp(l.getLeaveActions().get(i));
+			writeAction(l.getLeaveActions().get(i));
 		}
 	}
 
@@ -321,46 +321,46 @@ public class ModelWriter {
 		out.writeInt(l.getChance());
 		out.writeInt(l.getSuccessEffects().size());
 		for(int i=0;i<l.getSuccessEffects().size();i++) {
-			writeOp(l.getSuccessEffects().get(i));
+			writeAction(l.getSuccessEffects().get(i));
 		}
 		out.writeInt(l.getFailEffects().size());
 		for(int i=0;i<l.getFailEffects().size();i++) {
-			writeOp(l.getFailEffects().get(i));
+			writeAction(l.getFailEffects().get(i));
 		}
 		out.writeInt(l.getAlwaysEffects().size());
 		for(int i=0;i<l.getAlwaysEffects().size();i++) {
-			writeOp(l.getAlwaysEffects().get(i));
+			writeAction(l.getAlwaysEffects().get(i));
 		}
 	}
 
-	private void writeTable(Script g) throws IOException {
+	private void writeScript(Script g) throws IOException {
 		out.writeString(g.getName());
 		out.writeString(g.getAlias());
 		out.writeString(g.getText());
 		out.writeInt(g.getActions().size());
 		for(int i=0;i<g.getActions().size();i++) {
-			writeOp(g.getActions().get(i));
+			writeAction(g.getActions().get(i));
 		}
 		// The enabled flag is written after the action list, unlike other records that write their
 		// flags before their lists.
 		out.writeBoolean(g.isOpen());
 	}
 
-	private void writeSlot(Flag n) throws IOException {
+	private void writeFlag(Flag n) throws IOException {
 		out.writeString(n.getName());
 		out.writeInt(n.getCountdown());
 		out.writeBoolean(n.isRunning());
 		out.writeInt(n.getActions().size());
 		for(int i=0;i<n.getActions().size();i++) {
-			writeOp(n.getActions().get(i));
+			writeAction(n.getActions().get(i));
 		}
 	}
 
 	/**
-	 * Writes the world-level file. It starts with the number 102, and writeUnit starts with the
+	 * Writes the world-level file. It starts with the number 102, and writeEpisode starts with the
 	 * same number, so both kinds of file open with the same leading integer.
 	 */
-	public void writeProgram(World d) throws IOException {
+	public void writeGameState(World d) throws IOException {
 		out.writeInt(102);
 		out.writeString(d.getLog().getLastPrompt());
 		out.writeInt(d.getLog().getCounter());
@@ -369,15 +369,15 @@ public class ModelWriter {
 		// count, with options written first.
 		out.writeInt(d.getLog().getItems().size());
 		for(int i=0;i<d.getLog().getItems().size();i++) {
-			writeExtHeader(d.getLog().getItems().get(i));
+			writeOption(d.getLog().getItems().get(i));
 		}
 		out.writeInt(d.getLog().getHiddenItems().size());
 		for(int i=0;i<d.getLog().getHiddenItems().size();i++) {
-			writeExtHeader(d.getLog().getHiddenItems().get(i));
+			writeOption(d.getLog().getHiddenItems().get(i));
 		}
 		out.writeInt(d.getStatuses().size());
 		for(int i=0;i<d.getStatuses().size();i++) {
-			writeConstant(d.getStatuses().get(i));
+			writeStatus(d.getStatuses().get(i));
 		}
 	}
 
@@ -385,9 +385,9 @@ public class ModelWriter {
 	 * Writes one room. After the leading 102 and the status record, two booleans that are always
 	 * true and four integers that are always zero fill fixed slots that do not come from the room.
 	 */
-	public void writeUnit(Room r) throws IOException {
+	public void writeEpisode(Room r) throws IOException {
 		out.writeInt(102);
-		writeConstant(r.getStatus());
+		writeStatus(r.getStatus());
 		out.writeBoolean(true);
 		out.writeBoolean(true);
 		out.writeInt(0);
@@ -396,26 +396,26 @@ public class ModelWriter {
 		out.writeInt(0);
 		out.writeInt(r.getScenes().size());
 		for(int i=0;i<r.getScenes().size();i++) {
-			writeModule(r.getScenes().get(i));
+			writeLocation(r.getScenes().get(i));
 		}
 		out.writeInt(r.getScripts().size());
 		for(int i=0;i<r.getScripts().size();i++) {
-			writeTable(r.getScripts().get(i));
+			writeScript(r.getScripts().get(i));
 		}
 		out.writeInt(r.getFlags().size());
 		for(int i=0;i<r.getFlags().size();i++) {
-			writeSlot(r.getFlags().get(i));
+			writeFlag(r.getFlags().get(i));
 		}
 		out.writeInt(r.getChoices().size());
 		for(int i=0;i<r.getChoices().size();i++) {
-			writeTryBlock(r.getChoices().get(i));
+			writeChoices(r.getChoices().get(i));
 		}
 		out.writeInt(r.getSections().size());
 		for(int i=0;i<r.getSections().size();i++) {
 			writeSection(r.getSections().get(i));
 		}
-		// The index fields, the timestamp and the finished flag follow all of the room's lists.
-		// The timestamp is the only long in the stream.
+		// The score, the hint counts, the next hint time and the fast travel flag follow all of the
+		// room's lists. The next hint time is the only long in the stream.
 		out.writeInt(r.getScore());
 		out.writeInt(r.getHintsRemaining());
 		out.writeInt(r.getMaxHints());
@@ -424,7 +424,7 @@ public class ModelWriter {
 		// Steps are written last, so they are the final record in a room's stream.
 		out.writeInt(r.getSteps().size());
 		for(int i=0;i<r.getSteps().size();i++) {
-			writeRange(r.getSteps().get(i));
+			writeStep(r.getSteps().get(i));
 		}
 	}
 }

@@ -82,12 +82,12 @@ public class SaveManager {
     {
         ModelWriter modelWriter = new ModelWriter(writer);
         try {
-            modelWriter.writeProgram(world);
+            modelWriter.writeGameState(world);
             // Episodes are written in room order, matching the order readGame expects when it reads
             // them back.
             for (Room room : world.getRooms()) {
                 logger.log("save ep");
-                modelWriter.writeUnit(room);
+                modelWriter.writeEpisode(room);
             }
         } finally {
             writer.close();

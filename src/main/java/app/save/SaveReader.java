@@ -492,7 +492,7 @@ public class SaveReader {
         return script;
     }
 
-    private Flag readTerrain() throws IOException
+    private Flag readFlag() throws IOException
     {
         Flag effect = new Flag();
         effect.setName(input.readString());
@@ -566,7 +566,7 @@ public class SaveReader {
         }
         int effectCount = input.readInt();
         for (int i = 0; i < effectCount; i++) {
-            Flag effect = readTerrain();
+            Flag effect = readFlag();
             episode.getFlags().add(effect);
         }
         // The choices and section lists are present only from version 100 on.
