@@ -20,9 +20,9 @@ public class SaveManager {
     private Host logger;
     private Storage storage;
 
-    public SaveManager(Host host, Storage control) {
+    public SaveManager(Host host, Storage storage) {
         this.logger = host;
-        this.storage = control;
+        this.storage = storage;
     }
 
 

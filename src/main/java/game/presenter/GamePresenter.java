@@ -24,11 +24,11 @@ public class GamePresenter {
      * location never counts as the same.
      */
     private String lastLocationName;
-    private Host state;
+    private Host host;
     
-    public GamePresenter(Host state, Storage storage, boolean fresh) {
-        this.state = state;
-        game = new Game(state,storage, fresh);
+    public GamePresenter(Host host, Storage storage, boolean longList) {
+        this.host = host;
+        game = new Game(host,storage, longList);
     }
 
     private void renderView() {
@@ -63,7 +63,7 @@ public class GamePresenter {
     }
 
     private void updateLocationView() {
-        state.logEvent("updateLocationView: "+game.getScene().getDisplayName());
+        host.logEvent("updateLocationView: "+game.getScene().getDisplayName());
         // Must be read before lastLocationName is overwritten on the next line, or every view
         // would count as the same location.
         boolean sameLocation=game.getScene().getDisplayName().equalsIgnoreCase(lastLocationName);

@@ -11,24 +11,24 @@ public class Game
 {
 	private World world;
 	private boolean saving;
-	private Host store;
-	private Storage loader;
+	private Host host;
+	private Storage storage;
 	private ArrayList<String> history;
 	private ArrayList<Message> pending;
-	private Parser viewHandler;
+	private Parser parser;
 	private View2 view;
 
 	/**
 	 * Rebuilds the shared verb list, so the latest Game decides which verbs exist.
 	 */
-	public Game(Host store, Storage loader, boolean long_list)
+	public Game(Host host, Storage storage, boolean long_list)
 	{
 		Verbs.initVerbs(long_list);
-		this.store = store;
-		this.loader = loader;
+		this.host = host;
+		this.storage = storage;
 		history = new ArrayList<>();
 		pending = new ArrayList<>();
-		viewHandler = new Parser(this);
+		parser = new Parser(this);
 		view = View2.UNASSIGNED;
 	}
 
@@ -44,13 +44,13 @@ public class Game
 
 	public void showHint()
 	{
-		store.logEvent("get_hint");
+		host.logEvent("get_hint");
 		setView(View2.HINTS_VIEW);
 	}
 
 	public void showMap()
 	{
-		store.logEvent("show_map");
+		host.logEvent("show_map");
 		setView(View2.MAP_VIEW);
 	}
 
@@ -59,12 +59,12 @@ public class Game
 	 */
 	public boolean hasSave()
 	{
-		return new SaveManager(store, loader).hasSave();
+		return new SaveManager(host, storage).hasSave();
 	}
 
 	public boolean hasFreeSpace()
 	{
-		return new SaveManager(store, loader).hasFreeSpace();
+		return new SaveManager(host, storage).hasFreeSpace();
 	}
 
 	public void addPendingItems(Scene phrase)
@@ -170,9 +170,9 @@ public class Game
 		return world.findCurrentScript();
 	}
 
-	public Host getStoreHandle()
+	public Host getHost()
 	{
-		return store;
+		return host;
 	}
 
 	public Playlist getInventory()
@@ -212,7 +212,7 @@ public class Game
 	public void loadStory()
 	{
 		saving = false;
-		SaveManager saver = new SaveManager(store, loader);
+		SaveManager saver = new SaveManager(host, storage);
 		try
 		{
 			this.view = View2.UNASSIGNED;
@@ -222,14 +222,14 @@ public class Game
 		}
 		catch (IOException error)
 		{
-			store.reportError(error);
+			host.reportError(error);
 		}
 	}
 
 	public void startPremium(Tier base)
 	{
 		saving = false;
-		SaveManager saver = new SaveManager(store, loader);
+		SaveManager saver = new SaveManager(host, storage);
 
 		pending.clear();
 		// Pending messages are cleared first so nothing from the earlier story carries over.
@@ -246,7 +246,7 @@ public class Game
 			return;
 		if (view == View2.LOCATION_VIEW)
 		{
-			viewHandler.processWord(action);
+			parser.processWord(action);
 		}
 		else if (view == View2.MAP_VIEW)
 		{
@@ -304,13 +304,13 @@ public class Game
 			return;
 		if (view != View2.LOCATION_VIEW)
 			return;
-		if (viewHandler.isInDialog())
+		if (parser.isInDialog())
 			return;
 		if (world.findCurrentScene().isDark())
 			return;
 		if (saving)
 			return;
-		SaveManager saver = new SaveManager(store, loader);
+		SaveManager saver = new SaveManager(host, storage);
 		try
 		{
 			saver.saveGame(world);
@@ -318,7 +318,7 @@ public class Game
 		}
 		catch (IOException e)
 		{
-			store.reportError(e);
+			host.reportError(e);
 			getPending().add(new Message(MessageKind.ENGINE_MESSAGE, "- failed to save progress -"));
 		}
 	}
@@ -331,7 +331,7 @@ public class Game
 		if (this.view != view)
 		{
 			this.view = view;
-			viewHandler.reset();
+			parser.reset();
 		}
 	}
 }

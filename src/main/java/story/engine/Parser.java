@@ -17,7 +17,7 @@ public class Parser {
 	 */
 	private boolean paging;
 	private ParserState state; /* What we want next from the player */
-	private Host view;
+	private Host host;
 	
 	/**
 	 * Describes the state of the parser.
@@ -32,7 +32,7 @@ public class Parser {
 	
 	public Parser(Game game) {
 		this.game = game;
-		this.view = game.getStoreHandle();
+		this.host = game.getHost();
 		this.state = ParserState.WANTS_VERB;
 		resetOptions();
 	}
@@ -196,7 +196,7 @@ public class Parser {
 	 * Perform a complete command set with nouns and verbs.
 	 */
 	private void performAction() {
-		view.log("performAction: " + verb + " " + noun + " " + secondNoun);
+		host.log("performAction: " + verb + " " + noun + " " + secondNoun);
 		Binding binding = new Binding(verb, noun, secondNoun);
 		/* Moves between locations */
 		if( verb.compareToIgnoreCase(Verbs.walkVerb()) == 0 ) {
@@ -328,7 +328,7 @@ public class Parser {
 	 */
 	public void processWord(String text) {
 		// (CANCEL) and (INVENTORY) work in every state; paging words work only while paging.
-		view.log("processWord: " + text);
+		host.log("processWord: " + text);
 		/* Common to all states */
 		if( text.compareToIgnoreCase("(CANCEL)") == 0 )
 			reset();
@@ -368,7 +368,7 @@ public class Parser {
 						applyDialogueNode(node);
 					}
 					else {
-						view.log("Couldn't find actor: " + noun);	
+						host.log("Couldn't find actor: " + noun);	
 						reset();
 					}
 				}

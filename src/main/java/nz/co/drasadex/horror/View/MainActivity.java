@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements GameView {
      */
     static GamePresenter presenter;
     AnalyticsLogger logger;
-    AppFileStore navigator;
+    AppFileStore fileStore;
     MainMenuScreen mainMenuFragment;
     LoadingScreen loadingFragment;
     LocationScreen locationFragment;
@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements GameView {
             Log.d("MainActivity", "creating mainPresenter");
             // The presenter's arguments are the analytics logger as host and the file store as
             // storage; false picks the short verb list, which has TALK and GIVE.
-            presenter = new GamePresenter(logger,navigator, false);
+            presenter = new GamePresenter(logger,fileStore, false);
         }
         Log.d("MainActivity", "setting mainPresenter");
         // Every panel needs the presenter before attachView draws, because drawing can show any of
@@ -306,7 +306,7 @@ public class MainActivity extends Activity implements GameView {
         // game state instead.
         super.onCreate(null);
         logger=new AnalyticsLogger(this);
-        navigator=new AppFileStore(this);
+        fileStore=new AppFileStore(this);
         preferences = getPreferences(MODE_PRIVATE);
         musicPlayer=new MusicPlayer(this,R.raw.sadness_inside,logger);
         if(preferences.getBoolean("MUSIC1",true))

@@ -23,8 +23,8 @@ public class LogEventAction extends Action {
 	@Override
 	public void apply(Game game) {
 		// Logging is skipped without a store handle, so the action never fails for lack of one.
-		if (game.getStoreHandle() != null)
-			game.getStoreHandle().log(message);
+		if (game.getHost() != null)
+			game.getHost().log(message);
 	}
 
 }
