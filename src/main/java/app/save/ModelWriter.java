@@ -117,12 +117,12 @@ public class ModelWriter {
 
 	private void writeClassBody(ClassBody c) throws IOException {
 		// A class body starts with the same header as other entities, then the current node id and its
-		// players in list order.
+		// dialogue nodes in list order.
 		writeEntity(c);
 		out.writeInt(c.getCurrentNodeId());
-		out.writeInt(c.getPlayers().size());
-		for(int i=0;i<c.getPlayers().size();i++) {
-			writePlayer(c.getPlayers().get(i));
+		out.writeInt(c.getDialogueNodes().size());
+		for(int i=0;i<c.getDialogueNodes().size();i++) {
+			writePlayer(c.getDialogueNodes().get(i));
 		}
 	}
 
@@ -160,16 +160,16 @@ public class ModelWriter {
 	}
 
 	/**
-	 * Each player writes its actions first and its keywords second, each group preceded by its own
-	 * count.
+	 * Each dialogue node writes its actions first and its keywords second, each group preceded by
+	 * its own count.
 	 */
 	private void writePlayer(Player s) throws IOException {
 		out.writeInt(s.getId());
 		out.writeString(s.getName());
 		out.writeBoolean(s.isHidden());
-		out.writeInt(s.getBag().size());
-		for(int i=0;i<s.getBag().size();i++) {
-			writeAction(s.getBag().get(i));
+		out.writeInt(s.getActions().size());
+		for(int i=0;i<s.getActions().size();i++) {
+			writeAction(s.getActions().get(i));
 		}
 		out.writeInt(s.getKeywords().size());
 		for(int i=0;i<s.getKeywords().size();i++) {

@@ -209,7 +209,7 @@ public class SaveReader {
         int playerCount = input.readInt();
         for (int i = 0; i < playerCount; i++) {
             Player player = readPlayer();
-            clz.getPlayers().add(player);
+            clz.getDialogueNodes().add(player);
         }
         return clz;
     }
@@ -269,7 +269,7 @@ public class SaveReader {
         int actionsCount = input.readInt();
         for (int i = 0; i < actionsCount; i++) {
             Action action = readAction();
-            player.getBag().add(action);
+            player.getActions().add(action);
         }
         int keywordsCount = input.readInt();
         for (int i = 0; i < keywordsCount; i++) {
@@ -561,8 +561,8 @@ public class SaveReader {
         logger.log("loaded locations");
         int phraseCount = input.readInt();
         for (int i = 0; i < phraseCount; i++) {
-            Script phrase = readScript();
-            episode.getScripts().add(phrase);
+            Script script = readScript();
+            episode.getScripts().add(script);
         }
         int effectCount = input.readInt();
         for (int i = 0; i < effectCount; i++) {

@@ -12,7 +12,7 @@ public class ClassBody extends Entity {
 	private int currentNodeId;
 	private ArrayList<Player> dialogueNodes = new ArrayList<Player>();
 
-	public ArrayList<Player> getPlayers() {
+	public ArrayList<Player> getDialogueNodes() {
 		return dialogueNodes;
 	}
 

@@ -67,14 +67,14 @@ public class Game
 		return new SaveManager(host, storage).hasFreeSpace();
 	}
 
-	public void addPendingItems(Scene phrase)
+	public void addPendingItems(Scene scene)
 	{
-		for (Option option : phrase.getOptions())
+		for (Option option : scene.getOptions())
 		{
 			if (option.isEnabled() && !option.getSubtitle().isEmpty())
 				getPending().add(new Message(option.getSubtitle()));
 		}
-		for (ClassBody choice : phrase.getChoices())
+		for (ClassBody choice : scene.getChoices())
 		{
 			if (choice.isEnabled() && !choice.getSubtitle().isEmpty())
 				getPending().add(new Message(choice.getSubtitle()));

@@ -38,7 +38,7 @@ public class Option extends Entity
 	@Override
 	public void reply(Game game, Binding binding)
 	{
-		Scene phrase = game.getScene();
+		Scene scene = game.getScene();
 		super.reply(game, binding);
 		if (binding.getVerb().compareToIgnoreCase(Verbs.takeVerb()) == 0)
 		{
@@ -47,7 +47,7 @@ public class Option extends Entity
 			if (isVisible())
 			{
 				game.getInventory().getItems().add(0, this);
-				phrase.getOptions().remove(this);
+				scene.getOptions().remove(this);
 			}
 		}
 	}

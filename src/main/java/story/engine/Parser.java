@@ -84,7 +84,7 @@ public class Parser {
 
 		game.getPending().add(new Message(node.getName()));
 		
-		node.getBag().applyAll(game);
+		node.getActions().applyAll(game);
 
 		// A hidden node ends the dialogue; otherwise only primary keywords become the next
 		// choices.

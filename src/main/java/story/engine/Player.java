@@ -3,25 +3,25 @@ package story.engine;
 import java.util.ArrayList;
 
 /**
- * Holds a player's bag and keywords; both start empty.
+ * Holds a dialogue node's actions and keywords; both start empty.
  */
 public class Player
 {
 	private int id;
 	private String name;
 	private boolean hidden;
-	private InsnList bag;
+	private InsnList actions;
 	private ArrayList<Keyword> keywords;
 
 	public Player()
 	{
-		bag = new InsnList();
+		actions = new InsnList();
 		keywords = new ArrayList<>();
 	}
 
-	public InsnList getBag()
+	public InsnList getActions()
 	{
-		return bag;
+		return actions;
 	}
 
 	public int getId()

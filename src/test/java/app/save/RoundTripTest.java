@@ -136,14 +136,14 @@ public class RoundTripTest {
         node.setId(base + 9);
         node.setName("'Hello.'");
         node.setHidden(true);
-        node.getBag().add(raw(new ShowHomeAction(), true));
+        node.getActions().add(raw(new ShowHomeAction(), true));
         Keyword keyword = new Keyword();
         keyword.setId(base + 10);
         keyword.setText("BYE");
         keyword.setAlias("Goodbye.");
         keyword.setPrimary(false);
         node.getKeywords().add(keyword);
-        actor.getPlayers().add(node);
+        actor.getDialogueNodes().add(node);
         scene.getChoices().add(actor);
         Trait fixture = entity(new Trait(), "Clock", true);
         fixture.setMaxUses(base + 11);

@@ -39,8 +39,8 @@ public class RemoveCellsAction extends Action {
 		int linkId = Integer.parseInt(value);
 		// Both loops run backwards so that removing at index i or j does not shift the elements
 		// still to visit.
-		for (int i = body.getPlayers().size()-1; i >= 0; --i) {
-			Player cls = body.getPlayers().get(i);
+		for (int i = body.getDialogueNodes().size()-1; i >= 0; --i) {
+			Player cls = body.getDialogueNodes().get(i);
 			for (int j = cls.getKeywords().size()-1; j >= 0; --j) {
 				if (cls.getKeywords().get(j).getId() == linkId) 
 					cls.getKeywords().remove(j);
@@ -48,7 +48,7 @@ public class RemoveCellsAction extends Action {
 			// A player whose own id matches is removed after its keywords are stripped; players
 			// with other ids keep their remaining keywords.
 			if (cls.getId() == linkId)
-				body.getPlayers().remove(i);
+				body.getDialogueNodes().remove(i);
 		}
 	}
 	

@@ -95,7 +95,7 @@ public class ActionsTest {
         new RemoveCellsAction("Chapel", "Priest", "1").apply(sample.game);
         assertNull(priest.findDialogueNode(1));
         assertNull(root.findKeywordById(1));
-        assertEquals(3, priest.getPlayers().size());
+        assertEquals(3, priest.getDialogueNodes().size());
     }
 
     @Test
