@@ -125,12 +125,12 @@ public class Game
 	 */
 	public Entity findEntity(String name, String filter)
 	{
-		Scene room;
+		Scene scene;
 		if (filter == null || filter.isEmpty())
-			room = getScene();
+			scene = getScene();
 		else
-			room = getWorld().findScene(filter);
-		Option option = room.findOption(name);
+			scene = getWorld().findScene(filter);
+		Option option = scene.findOption(name);
 		if (option != null)
 			return option;
 
@@ -138,11 +138,11 @@ public class Game
 		if (option != null)
 			return option;
 
-		ClassBody choice = room.findChoice(name);
+		ClassBody choice = scene.findChoice(name);
 		if (choice != null)
 			return choice;
 
-		Trait trait = room.findTrait(name);
+		Trait trait = scene.findTrait(name);
 		if (trait != null)
 			return trait;
 

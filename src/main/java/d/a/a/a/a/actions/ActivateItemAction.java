@@ -31,13 +31,13 @@ public class ActivateItemAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		Scene room = null;
+		Scene scene = null;
 		// A null or empty container selects the current scene; otherwise the scene must exist, or
 		// findItem is called on null.
 		if (container == null || container.isEmpty())
-			room = game.getScene();
-		else room = game.getWorld().findScene(container);
-		Item item = room.findItem(name);
+			scene = game.getScene();
+		else scene = game.getWorld().findScene(container);
+		Item item = scene.findItem(name);
 		// An unknown item name is ignored silently, so visibility and description change together
 		// or not at all.
 		if (item != null) {

@@ -31,14 +31,14 @@ public class AddItemAction extends Action {
 	@Override
 	public void apply(Game game) {
 		// A null or empty container means the current scene; a name that findScene cannot resolve
-		// leaves room null and the next line throws.
-		Scene room = null;
+		// leaves scene null and the next line throws.
+		Scene scene = null;
 		if (container == null || container.isEmpty())
-			room = game.getScene();
-		else room = game.getWorld().findScene(container);
+			scene = game.getScene();
+		else scene = game.getWorld().findScene(container);
 		// Adding only when no item has that name keeps the action idempotent, so a repeated run
 		// never adds duplicates.
-		if (room.findItem(name) == null) {
+		if (scene.findItem(name) == null) {
 			Item item = new Item();
 			item.setName(name);
 			item.setTitle(text);
@@ -46,7 +46,7 @@ public class AddItemAction extends Action {
 			// visible.
 			item.setVisible(false);
 			item.setWeight(1);
-			room.getItems().add(item);
+			scene.getItems().add(item);
 		}
 	}
 

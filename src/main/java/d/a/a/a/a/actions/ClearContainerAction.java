@@ -21,10 +21,10 @@ public class ClearContainerAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		// This clears only the hints map of the named scene; an unknown scene name does nothing.
-		Scene room = game.getWorld().findScene(container);
-		if (room != null) 
-			room.getLeaveActions().clear();
+		// This clears only the leave actions of the named scene; an unknown scene name does nothing.
+		Scene scene = game.getWorld().findScene(container);
+		if (scene != null) 
+			scene.getLeaveActions().clear();
 	}
 
 }

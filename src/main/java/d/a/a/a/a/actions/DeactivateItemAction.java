@@ -25,13 +25,13 @@ public class DeactivateItemAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		Scene room = null;
+		Scene scene = null;
 		// An empty container selects the current scene; an unresolved scene name throws on
 		// findItem.
 		if (container == null || container.isEmpty())
-			room = game.getScene();
-		else room = game.getWorld().findScene(container);
-		Item item = room.findItem(id);
+			scene = game.getScene();
+		else scene = game.getWorld().findScene(container);
+		Item item = scene.findItem(id);
 		// Only visibility changes; the item stays in the scene and can be shown again later.
 		if (item != null)
 			item.setVisible(false);

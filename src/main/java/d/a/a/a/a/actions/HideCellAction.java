@@ -39,9 +39,9 @@ public class HideCellAction extends Action {
 	public void apply(Game game) {
 		// Every lookup is checked for null, so a missing scene, choice, player or keyword makes
 		// the action do nothing.
-		Scene room = game.getWorld().findScene(container);
-		if (room != null) {
-			ClassBody body = room.findChoice(sequence);
+		Scene scene = game.getWorld().findScene(container);
+		if (scene != null) {
+			ClassBody body = scene.findChoice(sequence);
 			if (body != null) {
 				// Both cell and index must parse as integers; non-numeric text throws before
 				// anything changes.

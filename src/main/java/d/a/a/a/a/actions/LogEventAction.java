@@ -22,7 +22,7 @@ public class LogEventAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		// Logging is skipped without a store handle, so the action never fails for lack of one.
+		// Logging is skipped without a host, so the action never fails for lack of one.
 		if (game.getHost() != null)
 			game.getHost().log(message);
 	}

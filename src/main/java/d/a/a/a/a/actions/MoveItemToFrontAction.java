@@ -27,17 +27,17 @@ public class MoveItemToFrontAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		Scene room = null;
+		Scene scene = null;
 		// An empty container selects the current scene; an unknown scene name gives null and
 		// findOption throws.
 		if (container == null || container.isEmpty())
-			room = game.getScene();
-		else room = game.getWorld().findScene(container);
-		Option button = room.findOption(name);
+			scene = game.getScene();
+		else scene = game.getWorld().findScene(container);
+		Option button = scene.findOption(name);
 		if (button != null) {
 			// Removing before inserting means the option sits only in the queue; index 0 puts it
 			// ahead of everything already queued.
-			room.getOptions().remove(button);
+			scene.getOptions().remove(button);
 			game.getInventory().getItems().add(0,  button);
 		}
 	}

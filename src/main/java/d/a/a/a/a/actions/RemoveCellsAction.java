@@ -34,8 +34,8 @@ public class RemoveCellsAction extends Action {
 	public void apply(Game game) {
 		// Unlike ShowCellAction, nothing here is null-checked: a missing scene or choice throws,
 		// as does a value that is not numeric.
-		Scene room = game.getWorld().findScene(container);
-		ClassBody body = room.findChoice(sequence);
+		Scene scene = game.getWorld().findScene(container);
+		ClassBody body = scene.findChoice(sequence);
 		int linkId = Integer.parseInt(value);
 		// Both loops run backwards so that removing at index i or j does not shift the elements
 		// still to visit.

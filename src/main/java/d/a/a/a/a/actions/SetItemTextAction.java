@@ -31,13 +31,13 @@ public class SetItemTextAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		Scene room = null;
+		Scene scene = null;
 		// A null or empty container selects the current scene; a missing named scene throws
 		// instead of being skipped.
 		if (container == null || container.isEmpty())
-			room = game.getScene();
-		else room = game.getWorld().findScene(container);
-		Item entity = room.findItem(item);
+			scene = game.getScene();
+		else scene = game.getWorld().findScene(container);
+		Item entity = scene.findItem(item);
 		// Only the title changes; an item that is not found is ignored without error.
 		if (entity != null)
 			entity.setTitle(text);

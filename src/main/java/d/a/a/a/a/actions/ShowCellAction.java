@@ -39,9 +39,9 @@ public class ShowCellAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		Scene room = game.getWorld().findScene(container);
-		if (room != null) {
-			ClassBody sequence = room.findChoice(this.sequence);
+		Scene scene = game.getWorld().findScene(container);
+		if (scene != null) {
+			ClassBody sequence = scene.findChoice(this.sequence);
 			if (sequence != null) {
 				// Non-numeric cell or index text throws NumberFormatException, while missing
 				// objects at any level are skipped silently.
