@@ -93,7 +93,7 @@ public class GamePresenter {
         }
     }
 
-    public LocationMap openMap() {
+    public LocationMap buildMap() {
         LocationMap map=new LocationMap(this);
         map.load(game);
         return map;
@@ -150,7 +150,7 @@ public class GamePresenter {
         }
     }
 
-    public void advanceTime() {
+    public void saveGame() {
         game.autoSaveIfReady();
         refreshView();
     }
@@ -171,11 +171,11 @@ public class GamePresenter {
         refreshView();
     }
 
-    public void saveGame() {
+    public void showHint() {
         game.showHint();
         refreshView();
     }
-    public void loadGame() {
+    public void showMap() {
         game.showMap();
         refreshView();
     }

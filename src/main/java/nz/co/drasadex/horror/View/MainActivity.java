@@ -424,7 +424,7 @@ public class MainActivity extends Activity implements GameView {
         return guiSuppressed;
     }
 
-    public void refreshContents() {
+    public void showContents() {
         contentsFragment.showOnly();
     }
 

@@ -137,7 +137,7 @@ public class LocationScreen extends BaseScreen {
 		hints.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				getController().saveGame();
+				getController().showHint();
 			}
 		});
 
@@ -145,7 +145,7 @@ public class LocationScreen extends BaseScreen {
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				getController().advanceTime();
+				getController().saveGame();
 			}
 		});
 
@@ -162,7 +162,7 @@ public class LocationScreen extends BaseScreen {
 		map.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				getController().loadGame();
+				getController().showMap();
 			}
 		});
 

@@ -64,7 +64,7 @@ public class MainMenuScreen extends BaseScreen {
 					.setNegativeButton("NO", null);
 			alertDialogBuilder.show();
 		} else {
-			activity.refreshContents();
+			activity.showContents();
 		}
 	}
 

@@ -40,7 +40,7 @@ public class MapScreen extends BaseScreen {
 		MapView view = (MapView)activity.findViewById(R.id.map_view);
 		if (view != null) {
 			// The map is loaded before the panel is made visible, so it never shows stale data.
-			view.setMap(getController().openMap());
+			view.setMap(getController().buildMap());
 		}
 		super.showOnly();
 	}
