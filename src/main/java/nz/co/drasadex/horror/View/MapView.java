@@ -180,28 +180,28 @@ public class MapView extends View {
         // North Exit
         Exit exit = node.findExit(Direction.NORTH);
         if (exit != null) {
-            canvas.drawLine(x, y, (float)x, (float)(y - verticalSpacing * exit.getSteps()), paint);
+            canvas.drawLine(x, y, x, y - verticalSpacing * exit.getSteps(), paint);
             drawConnections(canvas, exit.getTarget(), x, y - verticalSpacing * exit.getSteps());
         }
 
         // South Exit
         exit = node.findExit(Direction.SOUTH);
         if (exit != null) {
-            canvas.drawLine(x, y, (float)x, (float)(y + verticalSpacing * exit.getSteps()), paint);
+            canvas.drawLine(x, y, x, y + verticalSpacing * exit.getSteps(), paint);
             drawConnections(canvas, exit.getTarget(), x, y + verticalSpacing * exit.getSteps());
         }
 
         // East Exit
         exit = node.findExit(Direction.EAST);
         if (exit != null) {
-            canvas.drawLine(x, y, (float)(x + horizontalSpacing * exit.getSteps()), y, paint);
+            canvas.drawLine(x, y, x + horizontalSpacing * exit.getSteps(), y, paint);
             drawConnections(canvas, exit.getTarget(), x + horizontalSpacing * exit.getSteps(), y);
         }
 
         // West Exit
         exit = node.findExit(Direction.WEST);
         if (exit != null) {
-            canvas.drawLine(x, y, (float)(x - horizontalSpacing * exit.getSteps()), y, paint);
+            canvas.drawLine(x, y, x - horizontalSpacing * exit.getSteps(), y, paint);
             drawConnections(canvas, exit.getTarget(), x - horizontalSpacing * exit.getSteps(), y);
         }
     }

@@ -39,7 +39,7 @@ public class ChoicesScreen extends BaseScreen {
 		super.inflate(inflater, container);
 		// Buttons are rebuilt lazily by showChoices, so a fresh inflate starts with none.
 		choiceButtons.clear();
-		Button button = (Button)activity.findViewById(R.id.choices_continue_button);
+		Button button = activity.findViewById(R.id.choices_continue_button);
 		if (button != null) {
 			button.setOnClickListener(new DebouncedClickListener() {
 				@Override
@@ -54,25 +54,25 @@ public class ChoicesScreen extends BaseScreen {
 
 	public void showChoices(Choices choices) {
 		if (activity != null) {
-			final TextView heading = (TextView)activity.findViewById(R.id.choices_heading);
+			final TextView heading = activity.findViewById(R.id.choices_heading);
 			if (heading != null) {
 				heading.setText(choices.getName());
 			}
 			{
-				TextView text = (TextView)activity.findViewById(R.id.choices_intro);
+				TextView text = activity.findViewById(R.id.choices_intro);
 				if (text != null) {
 					text.setText(choices.getDescription());
 				}
 			}
-			final TextView description = (TextView)activity.findViewById(R.id.choice_description);
+			final TextView description = activity.findViewById(R.id.choice_description);
 			// Nothing is picked on a newly shown screen, so an earlier screen's pick is cleared.
 			selectedChoice = null;
 			description.setText("");
-			Button continueButton = (Button)activity.findViewById(R.id.choices_continue_button);
+			Button continueButton = activity.findViewById(R.id.choices_continue_button);
 			if (continueButton != null) {
 				continueButton.setVisibility(View.INVISIBLE);
 			}
-			final LinearLayout choicesList = (LinearLayout)activity.findViewById(R.id.choices_list);
+			final LinearLayout choicesList = activity.findViewById(R.id.choices_list);
 			if (choicesList != null) {
 				int index = 0;
 				for(final Choice choice : choices.getItems()) {
@@ -99,7 +99,7 @@ public class ChoicesScreen extends BaseScreen {
 							styleButton(choiceButton, R.drawable.button_pressed);
 							description.setText(choice.getDescription());
 							selectedChoice = choice;
-							Button button = (Button)activity.findViewById(R.id.choices_continue_button);
+							Button button = activity.findViewById(R.id.choices_continue_button);
 							if (button != null) {
 								button.setVisibility(View.VISIBLE);
 							}

@@ -21,7 +21,7 @@ public class ContentsScreen extends BaseScreen {
 	@Override
 	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		super.inflate(inflater, container);
-		Button button = (Button)activity.findViewById(R.id.contents_continue);
+		Button button = activity.findViewById(R.id.contents_continue);
 		if (button != null) {
 			// Debounced so a quick double tap does not open the new game screen twice.
 			button.setOnClickListener(new DebouncedClickListener() {

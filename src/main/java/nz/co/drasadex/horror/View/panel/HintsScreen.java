@@ -65,7 +65,7 @@ public class HintsScreen extends BaseScreen {
 			// nextHintTime of 0 means no wait is pending, so the controller is told straight away.
 			if (nextHintTime != 0 && now <= nextHintTime) {
 				long seconds = (nextHintTime - now) / 1000;
-				Button getHint = (Button)activity.findViewById(R.id.hints_remaining);
+				Button getHint = activity.findViewById(R.id.hints_remaining);
 				if (getHint != null) {
 					getHint.setText(seconds + " SECS TILL NEXT HINTS");
 				}
@@ -87,7 +87,7 @@ public class HintsScreen extends BaseScreen {
 		super.inflate(inflater, container);
 		handler = new Handler();
 		{
-			Button button = (Button)activity.findViewById(R.id.hints_close);
+			Button button = activity.findViewById(R.id.hints_close);
 			if (button != null) {
 				button.setOnClickListener(new DebouncedClickListener() {
 					@Override
@@ -98,7 +98,7 @@ public class HintsScreen extends BaseScreen {
 			}
 		}
 		{
-			Button button = (Button)activity.findViewById(R.id.hints_remaining);
+			Button button = activity.findViewById(R.id.hints_remaining);
 			if (button != null) {
 				button.setOnClickListener(new DebouncedClickListener() {
 					@Override
@@ -124,7 +124,7 @@ public class HintsScreen extends BaseScreen {
 		this.nextHintTime = nextHintTime;
 		MainActivity mainActivity = activity;
 		if (mainActivity != null) {
-			Button button = (Button)mainActivity.findViewById(R.id.hints_remaining);
+			Button button = mainActivity.findViewById(R.id.hints_remaining);
 			if (button != null) {
 				if (mainActivity.getBilling().isPremium()) {
 					button.setText("NEXT HINT");
@@ -133,10 +133,10 @@ public class HintsScreen extends BaseScreen {
 					handler.removeCallbacksAndMessages(null);
 					refreshCountdown();
 				} else {
-					button.setText(hintsRemaining + " HINTS LEFT");;
+					button.setText(hintsRemaining + " HINTS LEFT");
 				}
 			}
-			LinearLayout hintList = (LinearLayout)mainActivity.findViewById(R.id.hints_list);
+			LinearLayout hintList = mainActivity.findViewById(R.id.hints_list);
 			if (hintList != null) {
 				// The list is rebuilt from scratch each time, starting from steps whose target is
 				// 0.

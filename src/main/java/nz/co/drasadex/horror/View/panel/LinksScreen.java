@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageButton;
 
 import nz.co.drasadex.horror.View.MainActivity;
 import nz.co.drasadex.horror1redux.R;
@@ -36,7 +34,7 @@ public class LinksScreen extends BaseScreen {
 	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		super.inflate(inflater, container);
 
-		((Button)activity.findViewById(R.id.rate_button_2)).setOnClickListener(new View.OnClickListener() {
+		activity.findViewById(R.id.rate_button_2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
 				// Tries the market scheme first; if no app handles it, falls back to the store web
@@ -54,19 +52,19 @@ public class LinksScreen extends BaseScreen {
 				}
 			}
 		});
-		((ImageButton)activity.findViewById(R.id.facebook_button)).setOnClickListener(new View.OnClickListener() {
+		activity.findViewById(R.id.facebook_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
 				openUrl("https://www.facebook.com/exampledev");
 			}
 		});
-		((ImageButton)activity.findViewById(R.id.twitter_button)).setOnClickListener(new View.OnClickListener() {
+		activity.findViewById(R.id.twitter_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
 				openUrl("https://twitter.com/exampledev");
 			}
 		});
-		((Button)activity.findViewById(R.id.main_menu_button)).setOnClickListener(new View.OnClickListener() {
+		activity.findViewById(R.id.main_menu_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
 				getController().quitToMenu();

@@ -22,7 +22,7 @@ public class LoadingScreen extends BaseScreen {
 	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		super.inflate(inflater, container);
 		// Looked up in the shared container, so the id must be unique across panels.
-		messageView = (TextView)container.findViewById(R.id.loading_screen_message);
+		messageView = container.findViewById(R.id.loading_screen_message);
 	}
 
 	public void setMessage(String message) {

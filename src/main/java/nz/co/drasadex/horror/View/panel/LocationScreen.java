@@ -45,14 +45,14 @@ public class LocationScreen extends BaseScreen {
 		super.inflate(inflater, container);
 
 		AppFileStore fs = new AppFileStore(activity);
-		final RelativeLayout tutorial = (RelativeLayout)activity.findViewById(R.id.loc_tutorial);
+		final RelativeLayout tutorial = activity.findViewById(R.id.loc_tutorial);
 		// The presence of the tut_viewed file marks the tutorial as seen; its contents are never
 		// read.
 		boolean tutorialDone = fs.exists("tut_viewed");
 		if (tutorialDone) {
 			tutorial.setVisibility(View.GONE);
 		} else {
-			Button tutorialClose = (Button)activity.findViewById(R.id.loc_tutorial_ok);
+			Button tutorialClose = activity.findViewById(R.id.loc_tutorial_ok);
 			tutorialClose.setOnClickListener(view -> {
                 tutorial.setVisibility(View.GONE);
                 try {
@@ -65,7 +65,7 @@ public class LocationScreen extends BaseScreen {
                 }
             });
 		}
-		LinearLayout buttonTable = (LinearLayout)activity.findViewById(R.id.button_table);
+		LinearLayout buttonTable = activity.findViewById(R.id.button_table);
 		// The grid is rebuilt on each inflate, so the button list is cleared to keep indexes
 		// matching the new buttons.
 		locationButtons.clear();
@@ -100,18 +100,18 @@ public class LocationScreen extends BaseScreen {
 					1.0f));
 		}
 
-		ImageButton menuButton = (ImageButton)activity.findViewById(R.id.loc_menu_button);
+		ImageButton menuButton = activity.findViewById(R.id.loc_menu_button);
 		menuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				((LinearLayout)activity.findViewById(R.id.loc_menu)).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.loc_menu).setVisibility(View.VISIBLE);
 				((Button)activity.findViewById(R.id.loc_menu_mute)).setText(activity.isMusicPlaying() ? "MUTE" : "UNMUTE");
-				((Button)activity.findViewById(R.id.loc_menu_unlock)).setVisibility(
+				activity.findViewById(R.id.loc_menu_unlock).setVisibility(
 						activity.getBilling().isPremium() ? View.GONE : View.VISIBLE);
 			}
 		});
 
-		Button unlock = (Button)activity.findViewById(R.id.loc_menu_unlock);
+		Button unlock = activity.findViewById(R.id.loc_menu_unlock);
 		unlock.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
@@ -122,18 +122,18 @@ public class LocationScreen extends BaseScreen {
 			}
 		});
 
-		Button back = (Button)activity.findViewById(R.id.loc_menu_back);
+		Button back = activity.findViewById(R.id.loc_menu_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				LinearLayout menu = ((LinearLayout)activity.findViewById(R.id.loc_menu));
+				LinearLayout menu = activity.findViewById(R.id.loc_menu);
 				if (menu != null) {
 					menu.setVisibility(View.GONE);
 				}
 			}
 		});
 
-		Button hints = (Button)activity.findViewById(R.id.loc_menu_hints);
+		Button hints = activity.findViewById(R.id.loc_menu_hints);
 		hints.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
@@ -141,7 +141,7 @@ public class LocationScreen extends BaseScreen {
 			}
 		});
 
-		Button save = (Button)activity.findViewById(R.id.loc_menu_save);
+		Button save = activity.findViewById(R.id.loc_menu_save);
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
@@ -149,7 +149,7 @@ public class LocationScreen extends BaseScreen {
 			}
 		});
 
-		final Button muteButton = (Button)activity.findViewById(R.id.loc_menu_mute);
+		final Button muteButton = activity.findViewById(R.id.loc_menu_mute);
 		muteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
@@ -158,7 +158,7 @@ public class LocationScreen extends BaseScreen {
 			}
 		});
 
-		ImageButton map = (ImageButton)activity.findViewById(R.id.loc_map_button);
+		ImageButton map = activity.findViewById(R.id.loc_map_button);
 		map.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
@@ -195,7 +195,7 @@ public class LocationScreen extends BaseScreen {
 
 	public void setLocationText(String locationText) {
 		if (activity != null) {
-			TextView locationLabel = (TextView)activity.findViewById(R.id.location_text);
+			TextView locationLabel = activity.findViewById(R.id.location_text);
 			if (locationLabel != null) {
 				locationLabel.setText(activity.stripTilde(locationText));
 			}
@@ -204,7 +204,7 @@ public class LocationScreen extends BaseScreen {
 
 	public void showMessages(ArrayList<Message> messages, final boolean scroll) {
 		if (activity != null) {
-			final LinearLayout messagesLayout = (LinearLayout)activity.findViewById(R.id.messages_layout);
+			final LinearLayout messagesLayout = activity.findViewById(R.id.messages_layout);
 			if (messagesLayout != null) {
 				// Taken before clearing so the scroll can start where the new messages begin.
 				final int previousHeight = messagesLayout.getHeight();
@@ -236,7 +236,7 @@ public class LocationScreen extends BaseScreen {
 					messagesLayout.addView(messageTextView);
 				}
 
-				final ScrollView scrollView = (ScrollView)activity.findViewById(R.id.scroll_view);
+				final ScrollView scrollView = activity.findViewById(R.id.scroll_view);
 				if (scrollView != null && scroll) {
 					// Posted so heights are read after the new views have been laid out.
 					scrollView.post(new Runnable() {

@@ -76,14 +76,14 @@ public class MainMenuScreen extends BaseScreen {
 	@Override
 	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		super.inflate(inflater, container);
-		((Button)activity.findViewById(R.id.new_game_button)).setOnClickListener(new View.OnClickListener() {
+		activity.findViewById(R.id.new_game_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
 				startNewGame();
 			}
 		});
 
-        Button unlockButton = (Button)activity.findViewById(R.id.unlock_game_button);
+        Button unlockButton = activity.findViewById(R.id.unlock_game_button);
         unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -102,7 +102,7 @@ public class MainMenuScreen extends BaseScreen {
             unlockButton.setVisibility(View.GONE);
         }
 
-		Button button = (Button)activity.findViewById(R.id.continue_game_button);
+		Button button = activity.findViewById(R.id.continue_game_button);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
@@ -115,7 +115,7 @@ public class MainMenuScreen extends BaseScreen {
 			button.setVisibility(View.GONE);
 		}
 
-		((Button)activity.findViewById(R.id.rate_button)).setOnClickListener(new View.OnClickListener() {
+		activity.findViewById(R.id.rate_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
 				// Tries the market scheme first; if no app handles it, falls back to the store web
@@ -133,7 +133,7 @@ public class MainMenuScreen extends BaseScreen {
 				}
 			}
 		});
-		((Button)activity.findViewById(R.id.mute_button)).setOnClickListener(new View.OnClickListener() {
+		activity.findViewById(R.id.mute_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
 				activity.toggleMusic();
@@ -146,7 +146,7 @@ public class MainMenuScreen extends BaseScreen {
 	public void setSaveGameAvailable(boolean saveFileExists) {
 		hasSaveGame = saveFileExists;
 		if (activity != null) {
-			Button button = (Button)activity.findViewById(R.id.continue_game_button);
+			Button button = activity.findViewById(R.id.continue_game_button);
 			if (button != null) {
 				button.setVisibility(hasSaveGame ? View.VISIBLE : View.GONE);
 			}
@@ -159,7 +159,7 @@ public class MainMenuScreen extends BaseScreen {
     public void setUnlocked(boolean unlocked) {
         this.unlocked = unlocked;
 		if (activity != null) {
-			Button button = (Button)activity.findViewById(R.id.unlock_game_button);
+			Button button = activity.findViewById(R.id.unlock_game_button);
 			if (button != null) {
 				button.setVisibility(this.unlocked ? View.VISIBLE : View.GONE);
 			}

@@ -22,7 +22,7 @@ public class MapScreen extends BaseScreen {
 	@Override
 	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		super.inflate(inflater, container);
-		final Button mapButton = (Button)activity.findViewById(R.id.map_button);
+		final Button mapButton = activity.findViewById(R.id.map_button);
 		if (mapButton != null) {
 			mapButton.setOnClickListener(new DebouncedClickListener() {
 				@Override
@@ -37,7 +37,7 @@ public class MapScreen extends BaseScreen {
 
 	@Override
 	public void showOnly() {
-		MapView view = (MapView)activity.findViewById(R.id.map_view);
+		MapView view = activity.findViewById(R.id.map_view);
 		if (view != null) {
 			// The map is loaded before the panel is made visible, so it never shows stale data.
 			view.setMap(getController().buildMap());

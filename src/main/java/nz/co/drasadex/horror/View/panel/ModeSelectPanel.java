@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import story.engine.Tier;
 
@@ -28,7 +27,7 @@ public class ModeSelectPanel extends BaseScreen {
 		// afterwards.
 		super.inflate(inflater, container);
 		
-		((Button) activity.findViewById(R.id.new_standard_game_button))
+		activity.findViewById(R.id.new_standard_game_button)
 		.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -36,7 +35,7 @@ public class ModeSelectPanel extends BaseScreen {
 			}
 		}); 
 		
-		((Button) activity.findViewById(R.id.new_premium_game_button))
+		activity.findViewById(R.id.new_premium_game_button)
 		.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,7 +61,7 @@ public class ModeSelectPanel extends BaseScreen {
 			}
 		}); 
 		
-		((Button) activity.findViewById(R.id.back_button))
+		activity.findViewById(R.id.back_button)
 		.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

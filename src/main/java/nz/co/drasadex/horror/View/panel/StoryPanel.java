@@ -28,7 +28,7 @@ public class StoryPanel extends BaseScreen {
 	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		super.inflate(inflater, container);
 		
-		Button b = (Button) activity.findViewById(R.id.story_button);
+		Button b = activity.findViewById(R.id.story_button);
 		if (b != null) {
 			// A debounced listener is used so that a quick double tap does not open the story
 			// twice.
@@ -50,15 +50,15 @@ public class StoryPanel extends BaseScreen {
 
 	public void showStory(Script s) {
 		if (activity != null) {
-			TextView tv = (TextView) activity.findViewById(R.id.heading_text);
+			TextView tv = activity.findViewById(R.id.heading_text);
 			if (tv != null)
 				tv.setText(activity.stripTilde(s.getAlias()));
 			
-			tv = (TextView) activity.findViewById(R.id.story_text);
+			tv = activity.findViewById(R.id.story_text);
 			if (tv != null)
 				tv.setText(s.getText());
 			
-			Button b = (Button) activity.findViewById(R.id.story_button);
+			Button b = activity.findViewById(R.id.story_button);
 			if (b != null)
 				b.setText(s.getName().toUpperCase());
 			

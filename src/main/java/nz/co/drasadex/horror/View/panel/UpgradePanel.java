@@ -22,7 +22,7 @@ public class UpgradePanel extends BaseScreen {
 	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		super.inflate(inflater, container);
 
-		Button b = (Button) activity.findViewById(R.id.do_upgrade_button);
+		Button b = activity.findViewById(R.id.do_upgrade_button);
 		b.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -40,7 +40,7 @@ public class UpgradePanel extends BaseScreen {
 				});				
 			}
 		}); 
-		((Button) activity.findViewById(R.id.cancel_upgrade_button))
+		activity.findViewById(R.id.cancel_upgrade_button)
 		.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -53,10 +53,10 @@ public class UpgradePanel extends BaseScreen {
 	public void showOnly() {
 		// The price label joins the formatted price and the currency code, separated by a space.
 		ProductDetails details = activity.getBilling().getProductDetails();
-		TextView tv = (TextView) activity.findViewById(R.id.ugrade_price);
+		TextView tv = activity.findViewById(R.id.ugrade_price);
 		if (tv != null)
 			tv.setText(details.getOneTimePurchaseOfferDetails().getFormattedPrice()+ " " + details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
-		Button b = (Button) activity.findViewById(R.id.do_upgrade_button);
+		Button b = activity.findViewById(R.id.do_upgrade_button);
 		if (b != null)
 			b.setVisibility(View.VISIBLE);
 		// The price and button state are set before the base class shows the panel.
