@@ -16,7 +16,7 @@ public class Game
 	private ArrayList<String> history;
 	private ArrayList<Message> pending;
 	private Parser parser;
-	private View2 view;
+	private View view;
 
 	/**
 	 * Rebuilds the shared verb list, so the latest Game decides which verbs exist.
@@ -29,7 +29,7 @@ public class Game
 		history = new ArrayList<>();
 		pending = new ArrayList<>();
 		parser = new Parser(this);
-		view = View2.UNASSIGNED;
+		view = View.UNASSIGNED;
 	}
 
 	public static int getMaxViews()
@@ -45,13 +45,13 @@ public class Game
 	public void showHint()
 	{
 		host.logEvent("get_hint");
-		setView(View2.HINTS_VIEW);
+		setView(View.HINTS_VIEW);
 	}
 
 	public void showMap()
 	{
 		host.logEvent("show_map");
-		setView(View2.MAP_VIEW);
+		setView(View.MAP_VIEW);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class Game
 	public void reset()
 	{
 		world = null;
-		view = View2.UNASSIGNED;
+		view = View.UNASSIGNED;
 	}
 
 	public ArrayList<String> getHistory()
@@ -180,7 +180,7 @@ public class Game
 		return world.getLog();
 	}
 
-	public View2 getView()
+	public View getView()
 	{
 		return view;
 	}
@@ -215,7 +215,7 @@ public class Game
 		SaveManager saver = new SaveManager(host, storage);
 		try
 		{
-			this.view = View2.UNASSIGNED;
+			this.view = View.UNASSIGNED;
 			world = saver.loadLatestSave();
 			// Moving to the current name re-enters the saved location against this game.
 			world.getLog().enterLocation(this, world.getLog().getCurrentName());
@@ -244,29 +244,29 @@ public class Game
 	{
 		if (world == null)
 			return;
-		if (view == View2.LOCATION_VIEW)
+		if (view == View.LOCATION_VIEW)
 		{
 			parser.processWord(action);
 		}
-		else if (view == View2.MAP_VIEW)
+		else if (view == View.MAP_VIEW)
 		{
-			view = View2.LOCATION_VIEW;
+			view = View.LOCATION_VIEW;
 		}
-		else if (view == View2.CHOICES_VIEW)
+		else if (view == View.CHOICES_VIEW)
 		{
 			Choices choice = getWorld().findCurrentChoice();
 			// The answer's actions run before the choice's own actions.
 			choice.findItem(action).getActions().applyAll(this);
 			choice.getActions().applyAll(this);
 		}
-		else if (view == View2.STORY_VIEW)
+		else if (view == View.STORY_VIEW)
 		{
 			getStory().getActions().applyAll(this);
 		}
-		else if (view == View2.HINTS_VIEW)
+		else if (view == View.HINTS_VIEW)
 		{
 			if (action.compareToIgnoreCase("DONE") == 0)
-				view = View2.LOCATION_VIEW;
+				view = View.LOCATION_VIEW;
 			else
 				getWorld().currentRoom().advanceSteps();
 		}
@@ -302,7 +302,7 @@ public class Game
 	{
 		if (world == null)
 			return;
-		if (view != View2.LOCATION_VIEW)
+		if (view != View.LOCATION_VIEW)
 			return;
 		if (parser.isInDialog())
 			return;
@@ -326,7 +326,7 @@ public class Game
 	/**
 	 * The handler is told only when the view really changes.
 	 */
-	public void setView(View2 view)
+	public void setView(View view)
 	{
 		if (this.view != view)
 		{

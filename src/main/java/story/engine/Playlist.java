@@ -76,7 +76,7 @@ public class Playlist {
 				game.clearFlags();
 			}
 			
-			game.setView(View2.LOCATION_VIEW);
+			game.setView(View.LOCATION_VIEW);
 			scene.setVisited(true);
 			
 			/* World items */
@@ -88,7 +88,7 @@ public class Playlist {
 		else {
 			// A title with no scene shows the story view when a story has that title, otherwise
 			// the choices view.
-			game.setView(game.getWorld().findScript(title) != null ? View2.STORY_VIEW : View2.CHOICES_VIEW);
+			game.setView(game.getWorld().findScript(title) != null ? View.STORY_VIEW : View.CHOICES_VIEW);
 		}
 	}
 	

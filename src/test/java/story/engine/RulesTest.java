@@ -156,15 +156,15 @@ public class RulesTest {
     @Test
     public void namesWithNoPlaceShowTheirStoryOrTheChoices() throws IOException {
         Sample sample = Sample.standard();
-        assertEquals(View2.STORY_VIEW, sample.game.getView());
+        assertEquals(View.STORY_VIEW, sample.game.getView());
         sample.at("Hall");
-        assertEquals(View2.LOCATION_VIEW, sample.game.getView());
+        assertEquals(View.LOCATION_VIEW, sample.game.getView());
         assertTrue(sample.scene("Hall").isVisited());
         sample.at("Two Doors");
-        assertEquals(View2.CHOICES_VIEW, sample.game.getView());
+        assertEquals(View.CHOICES_VIEW, sample.game.getView());
         assertEquals("Two Doors", sample.game.getWorld().findCurrentChoice().getName());
         sample.at("Enter");
-        assertEquals(View2.STORY_VIEW, sample.game.getView());
+        assertEquals(View.STORY_VIEW, sample.game.getView());
         assertEquals("Enter", sample.game.getStory().getName());
     }
 }

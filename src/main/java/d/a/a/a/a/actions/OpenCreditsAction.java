@@ -1,7 +1,7 @@
 package d.a.a.a.a.actions;
 
 import story.engine.Game;
-import story.engine.View2;
+import story.engine.View;
 
 /**
  * The open credits action switches the display to the credits view.
@@ -12,7 +12,7 @@ public class OpenCreditsAction extends Action {
 	@Override
 	public void apply(Game game) {
 		// Switches the display immediately, taking no arguments.
-		game.setView(View2.CREDITS_VIEW);
+		game.setView(View.CREDITS_VIEW);
 	}
 
 }

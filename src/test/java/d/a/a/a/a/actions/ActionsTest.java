@@ -15,7 +15,7 @@ import story.engine.Item;
 import story.engine.Player;
 import story.engine.Sample;
 import story.engine.Scene;
-import story.engine.View2;
+import story.engine.View;
 
 /** The story actions on the sample story, in groups. */
 public class ActionsTest {
@@ -140,9 +140,9 @@ public class ActionsTest {
         new ExitAction().apply(sample.game);
         assertEquals("Hall", sample.game.getScene().getDisplayName());
         new OpenCreditsAction().apply(sample.game);
-        assertEquals(View2.CREDITS_VIEW, sample.game.getView());
+        assertEquals(View.CREDITS_VIEW, sample.game.getView());
         new ResetViewAction().apply(sample.game);
-        assertEquals(View2.UNASSIGNED, sample.game.getView());
+        assertEquals(View.UNASSIGNED, sample.game.getView());
         assertNull(sample.game.getWorld());
     }
 }

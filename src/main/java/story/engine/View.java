@@ -3,7 +3,7 @@ package story.engine;
 /**
  * Screens the game can show; UNASSIGNED is used before a story loads and after reset.
  */
-public enum View2
+public enum View
 {
 	UNASSIGNED,
 	LOCATION_VIEW,
