@@ -70,7 +70,7 @@ public class GamePresenter {
         lastLocationName=game.getScene().getDisplayName();
         view.showLocationName(game.getScene().getDisplayName());
         view.showLocationDetails(game.getOutput(), sameLocation);
-        view.showLocationItems(game.getHistory());
+        view.showLocationItems(game.getOptions());
     }
 
     public boolean canContinue() {

@@ -13,7 +13,7 @@ public class Game
 	private boolean saving;
 	private Host host;
 	private Storage storage;
-	private ArrayList<String> history;
+	private ArrayList<String> options;
 	private ArrayList<Message> pending;
 	private Parser parser;
 	private View view;
@@ -26,7 +26,7 @@ public class Game
 		Verbs.initVerbs(long_list);
 		this.host = host;
 		this.storage = storage;
-		history = new ArrayList<>();
+		options = new ArrayList<>();
 		pending = new ArrayList<>();
 		parser = new Parser(this);
 		view = View.UNASSIGNED;
@@ -155,9 +155,9 @@ public class Game
 		view = View.UNASSIGNED;
 	}
 
-	public ArrayList<String> getHistory()
+	public ArrayList<String> getOptions()
 	{
-		return history;
+		return options;
 	}
 
 	public Scene getScene()

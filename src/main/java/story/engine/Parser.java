@@ -43,11 +43,11 @@ public class Parser {
 	 */
 	private void setItem(String text, int offset) {
 		/* Pad to this position if required */
-		for( int index = game.getHistory().size(); index <= offset; index++ ) {
-			game.getHistory().add("");
+		for( int index = game.getOptions().size(); index <= offset; index++ ) {
+			game.getOptions().add("");
 		}
 		
-		game.getHistory().set(offset, text);
+		game.getOptions().set(offset, text);
 	}
 	
 	/**
@@ -65,9 +65,9 @@ public class Parser {
 	private void addVerbIfKnown(String verb) {
 		// Adds exactly one entry either way, so later options keep their positions.
 		if( game.getScene().findItem(verb) != null )
-			game.getHistory().add(verb);
+			game.getOptions().add(verb);
 		else
-			game.getHistory().add("");
+			game.getOptions().add("");
 	}
 	
 	/**
@@ -91,10 +91,10 @@ public class Parser {
 		if( node.isHidden() )
 			reset();
 		else {
-			game.getHistory().clear();
+			game.getOptions().clear();
 			for( Keyword keyword : node.getKeywords() ) {
 				if( keyword.isPrimary() )
-					game.getHistory().add(keyword.getText());				
+					game.getOptions().add(keyword.getText());				
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public class Parser {
 	private void addActorOptions() {
 		for( ClassBody entity : game.getScene().getChoices() ) {
 			if( entity.isEnabled() ) {
-				game.getHistory().add(entity.getTitle());
+				game.getOptions().add(entity.getTitle());
 			}
 		}
 	}
@@ -243,9 +243,9 @@ public class Parser {
 		// each direction in the same position.
 		addVerbIfKnown("UP");
 		addVerbIfKnown("NORTH");
-		game.getHistory().add("");
+		game.getOptions().add("");
 		addVerbIfKnown("WEST");
-		game.getHistory().add("");
+		game.getOptions().add("");
 		addVerbIfKnown("EAST");
 		
 		addVerbIfKnown("DOWN");
@@ -257,7 +257,7 @@ public class Parser {
 	 */
 	private void addFixtureOptions() {
 		for( Trait entity : game.getScene().getTraits() ) {
-			game.getHistory().add(entity.getTitle());
+			game.getOptions().add(entity.getTitle());
 		}
 	}
 	
@@ -271,7 +271,7 @@ public class Parser {
 		// A page holds Game.getMaxViews() - 3 items. (PREVIOUS), (NEXT) and (CANCEL) go to slots
 		// 6, 7 and 8 through setItem.
 		while( offset < count  && offset < pageOffset + (Game.getMaxViews() - 3) ) {
-			game.getHistory().add(game.getInventory().getItems().get(offset).getTitle());
+			game.getOptions().add(game.getInventory().getItems().get(offset).getTitle());
 			offset++;
 		}
 		
@@ -290,7 +290,7 @@ public class Parser {
 	private void addItemOptions() {
 		for( Option entity : game.getScene().getOptions() ) {
 			if( entity.isEnabled() ) {
-				game.getHistory().add(entity.getTitle());
+				game.getOptions().add(entity.getTitle());
 			}
 		}
 		
@@ -299,11 +299,11 @@ public class Parser {
 			verb.compareToIgnoreCase(Verbs.useVerb()) == 0 ||
 			verb.compareToIgnoreCase(Verbs.giveVerb()) == 0||
 			verb.compareToIgnoreCase(Verbs.readVerb()) == 0 )
-			game.getHistory().add("(INVENTORY)");
+			game.getOptions().add("(INVENTORY)");
 		
 		/* Always include the ability to look around */
 		if( verb.compareToIgnoreCase(Verbs.lookVerb()) == 0 )
-			game.getHistory().add("(AREA)");
+			game.getOptions().add("(AREA)");
 	}
 	
 	/**
@@ -333,7 +333,7 @@ public class Parser {
 		if( text.compareToIgnoreCase("(CANCEL)") == 0 )
 			reset();
 		else if( text.compareToIgnoreCase("(INVENTORY)") == 0 ) {
-			game.getHistory().clear();
+			game.getOptions().clear();
 			paging = true;
 			pageOffset = 0;
 			addPagingOptions();
@@ -341,13 +341,13 @@ public class Parser {
 		}
 		else {
 			if( paging && text.compareToIgnoreCase("(NEXT)") == 0 ) {
-				game.getHistory().clear();
+				game.getOptions().clear();
 				pageOffset += (Game.getMaxViews() - 3);
 				addPagingOptions();
 				setCancelOption();
 			}
 			else if( paging && text.compareToIgnoreCase("(PREVIOUS)") == 0 ) {
-				game.getHistory().clear();
+				game.getOptions().clear();
 				pageOffset -= Game.getMaxViews() - 3;
 				addPagingOptions();
 				setCancelOption();
@@ -375,7 +375,7 @@ public class Parser {
 				else if( state == ParserState.WANTS_VERB ) {
 					if( Verbs.isVerb(text) ) {
 						verb = text;
-						game.getHistory().clear();
+						game.getOptions().clear();
 						
 						/* Fill the bar with the nouns that suit the verb */
 						if( verb.compareToIgnoreCase(Verbs.walkVerb()) == 0 ) {
@@ -406,14 +406,14 @@ public class Parser {
 						// Use and give wait for a second noun; other verbs act at once on the
 						// first noun.
 						if( verb.compareToIgnoreCase(Verbs.useVerb()) == 0 ) {
-							game.getHistory().clear();
+							game.getOptions().clear();
 							addItemOptions();
 							setCancelOption();
 							state = ParserState.WANTS_SECOND_NOUN;
 							game.getPending().add(new Message(MessageKind.PLAYER_ACTION, Binding.describeAction(Verbs.useVerb(), noun.toLowerCase(), null)));
 						}
 						else if( verb.compareToIgnoreCase(Verbs.giveVerb()) == 0 ) {
-							game.getHistory().clear();
+							game.getOptions().clear();
 							addActorOptions();
 							addFixtureOptions();
 							setCancelOption();
@@ -445,9 +445,9 @@ public class Parser {
 	 * Load the command verbs.
 	 */
 	public void resetOptions() {
-		game.getHistory().clear();
+		game.getOptions().clear();
 		for( String verb : Verbs.getVerbs() ) {
-			game.getHistory().add(verb);
+			game.getOptions().add(verb);
 		}		
 	}
 	

@@ -24,27 +24,27 @@ public class ParserTest {
     @Test
     public void statesAndCancel() throws IOException {
         Sample porch = Sample.standard().input("Enter");
-        List<String> history = porch.game.getHistory();
-        assertEquals(VERBS, history);
+        List<String> options = porch.game.getOptions();
+        assertEquals(VERBS, options);
         porch.input("WALK");
-        assertEquals(slots("", "NORTH"), history);
+        assertEquals(slots("", "NORTH"), options);
         porch.input("(CANCEL)");
-        assertEquals(VERBS, history);
+        assertEquals(VERBS, options);
         porch.input("Note");
-        assertEquals(VERBS, history);
+        assertEquals(VERBS, options);
         porch.input("LOOK");
-        assertEquals(slots("Note", "(INVENTORY)", "(AREA)"), history);
+        assertEquals(slots("Note", "(INVENTORY)", "(AREA)"), options);
         porch.input("TAKE");
-        assertEquals(VERBS, history);
+        assertEquals(VERBS, options);
         porch.input("USE", "Note");
-        assertEquals(slots("Note", "(INVENTORY)"), history);
+        assertEquals(slots("Note", "(INVENTORY)"), options);
         assertTrue(porch.messages().contains("use the note with the ..."));
         porch.input("WALK");
-        assertEquals(slots("Note", "(INVENTORY)"), history);
+        assertEquals(slots("Note", "(INVENTORY)"), options);
         porch.input("(CANCEL)");
-        assertEquals(VERBS, history);
+        assertEquals(VERBS, options);
         porch.input("TALK");
-        assertEquals(slots(), history);
+        assertEquals(slots(), options);
     }
 
     private static List<List<String>> pages(int count) throws IOException {
@@ -58,10 +58,10 @@ public class ParserTest {
         }
         List<List<String>> pages = new ArrayList<>();
         porch.input("LOOK", "(INVENTORY)");
-        pages.add(new ArrayList<>(porch.game.getHistory()));
-        while (porch.game.getHistory().get(7).equals("(NEXT)")) {
+        pages.add(new ArrayList<>(porch.game.getOptions()));
+        while (porch.game.getOptions().get(7).equals("(NEXT)")) {
             porch.input("(NEXT)");
-            pages.add(new ArrayList<>(porch.game.getHistory()));
+            pages.add(new ArrayList<>(porch.game.getOptions()));
         }
         return pages;
     }
@@ -82,9 +82,9 @@ public class ParserTest {
     @Test
     public void thePreviousPageComesBack() throws IOException {
         Sample porch = Sample.standard().input("Enter", "LOOK", "(INVENTORY)");
-        List<String> first = new ArrayList<>(porch.game.getHistory());
+        List<String> first = new ArrayList<>(porch.game.getOptions());
         porch.input("(NEXT)", "(PREVIOUS)");
-        assertEquals(first, porch.game.getHistory());
+        assertEquals(first, porch.game.getOptions());
     }
 
     @Test
@@ -117,14 +117,14 @@ public class ParserTest {
     @Test
     public void talkShowsPrimaryKeywordsAndAHiddenNodeEndsIt() throws IOException {
         Sample chapel = Sample.standard().at("Chapel").input("TALK", "Priest");
-        assertEquals(Arrays.asList("AUNT", "BYE"), chapel.game.getHistory());
+        assertEquals(Arrays.asList("AUNT", "BYE"), chapel.game.getOptions());
         chapel.input("AUNT");
         assertTrue(chapel.messages().contains("I came to find my aunt."));
-        assertEquals(Arrays.asList("MORE", "BYE"), chapel.game.getHistory());
+        assertEquals(Arrays.asList("MORE", "BYE"), chapel.game.getOptions());
         chapel.input("BYE");
-        assertEquals(VERBS, chapel.game.getHistory());
+        assertEquals(VERBS, chapel.game.getOptions());
         assertEquals(0, chapel.scene("Chapel").findChoice("Priest").getCurrentNodeId());
         chapel.input("TALK", "Priest");
-        assertEquals(Arrays.asList("BYE"), chapel.game.getHistory());
+        assertEquals(Arrays.asList("BYE"), chapel.game.getOptions());
     }
 }
