@@ -362,18 +362,18 @@ public class ModelWriter {
 	 */
 	public void writeGameState(World d) throws IOException {
 		out.writeInt(102);
-		out.writeString(d.getLog().getLastPrompt());
-		out.writeInt(d.getLog().getCounter());
-		out.writeString(d.getLog().getCurrentName());
+		out.writeString(d.getInventory().getLastPrompt());
+		out.writeInt(d.getInventory().getCounter());
+		out.writeString(d.getInventory().getCurrentName());
 		// Regular options and shared options are separate lists. Each is preceded by its own
 		// count, with options written first.
-		out.writeInt(d.getLog().getItems().size());
-		for(int i=0;i<d.getLog().getItems().size();i++) {
-			writeOption(d.getLog().getItems().get(i));
+		out.writeInt(d.getInventory().getItems().size());
+		for(int i=0;i<d.getInventory().getItems().size();i++) {
+			writeOption(d.getInventory().getItems().get(i));
 		}
-		out.writeInt(d.getLog().getHiddenItems().size());
-		for(int i=0;i<d.getLog().getHiddenItems().size();i++) {
-			writeOption(d.getLog().getHiddenItems().get(i));
+		out.writeInt(d.getInventory().getHiddenItems().size());
+		for(int i=0;i<d.getInventory().getHiddenItems().size();i++) {
+			writeOption(d.getInventory().getHiddenItems().get(i));
 		}
 		out.writeInt(d.getStatuses().size());
 		for(int i=0;i<d.getStatuses().size();i++) {

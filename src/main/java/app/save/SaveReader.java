@@ -513,20 +513,20 @@ public class SaveReader {
         // again from its own header.
         version = input.readInt();
         logger.log("load version:" + version);
-        world.getLog().setLastPrompt(input.readString());
-        world.getLog().setCounter(input.readInt());
-        world.getLog().setCurrentLocation(input.readString());
+        world.getInventory().setLastPrompt(input.readString());
+        world.getInventory().setCounter(input.readInt());
+        world.getInventory().setCurrentLocation(input.readString());
         int optionCount = input.readInt();
         for (int i = 0; i < optionCount; i++) {
             Option option = readOption();
-            world.getLog().getItems().add(option);
+            world.getInventory().getItems().add(option);
         }
         // Extra options only appear from version 102 on.
         if (version >= 102) {
             int extraOptionCount = input.readInt();
             for (int i = 0; i < extraOptionCount; i++) {
                 Option option = readOption();
-                world.getLog().getHiddenItems().add(option);
+                world.getInventory().getHiddenItems().add(option);
             }
         }
         int statsCount = input.readInt();

@@ -177,7 +177,7 @@ public class Game
 
 	public Playlist getInventory()
 	{
-		return world.getLog();
+		return world.getInventory();
 	}
 
 	public View getView()
@@ -218,7 +218,7 @@ public class Game
 			this.view = View.UNASSIGNED;
 			world = saver.loadLatestSave();
 			// Moving to the current name re-enters the saved location against this game.
-			world.getLog().enterLocation(this, world.getLog().getCurrentName());
+			world.getInventory().enterLocation(this, world.getInventory().getCurrentName());
 		}
 		catch (IOException error)
 		{
@@ -234,7 +234,7 @@ public class Game
 		pending.clear();
 		// Pending messages are cleared first so nothing from the earlier story carries over.
 		world = saver.loadCore(base);
-		world.getLog().enterLocation(this, world.getLog().getCurrentName());
+		world.getInventory().enterLocation(this, world.getInventory().getCurrentName());
 	}
 
 	/**

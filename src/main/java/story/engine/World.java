@@ -7,20 +7,20 @@ import java.util.ArrayList;
  */
 public class World
 {
-	private Playlist log;
+	private Playlist inventory;
 	private ArrayList<Room> rooms;
 	private ArrayList<Status> statuses;
 
 	public World()
 	{
-		log = new Playlist();
+		inventory = new Playlist();
 		rooms = new ArrayList<>();
 		statuses = new ArrayList<>();
 	}
 
 	public Choices findCurrentChoice()
 	{
-		return currentRoom().findChoice(log.getCurrentName());
+		return currentRoom().findChoice(inventory.getCurrentName());
 	}
 
 	/**
@@ -36,17 +36,17 @@ public class World
 	 */
 	public Scene findCurrentScene()
 	{
-		return findScene(log.getCurrentName());
+		return findScene(inventory.getCurrentName());
 	}
 
 	public Section findCurrentSection()
 	{
-		return currentRoom().findSection(log.getCurrentName());
+		return currentRoom().findSection(inventory.getCurrentName());
 	}
 
 	public Script findCurrentScript()
 	{
-		return findScript(log.getCurrentName());
+		return findScript(inventory.getCurrentName());
 	}
 
 	public ArrayList<Room> getRooms()
@@ -75,9 +75,9 @@ public class World
 		return null;
 	}
 
-	public Playlist getLog()
+	public Playlist getInventory()
 	{
-		return log;
+		return inventory;
 	}
 
 	public Script findScript(String name)

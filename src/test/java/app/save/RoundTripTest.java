@@ -198,11 +198,11 @@ public class RoundTripTest {
 
     private static World world() {
         World world = new World();
-        world.getLog().setLastPrompt("The Hollow House");
-        world.getLog().setCounter(7);
-        world.getLog().setCurrentLocation("Enter");
-        world.getLog().getItems().add(option("Torch", false, 100));
-        world.getLog().getHiddenItems().add(option("Rope", true, 200));
+        world.getInventory().setLastPrompt("The Hollow House");
+        world.getInventory().setCounter(7);
+        world.getInventory().setCurrentLocation("Enter");
+        world.getInventory().getItems().add(option("Torch", false, 100));
+        world.getInventory().getHiddenItems().add(option("Rope", true, 200));
         for (int value = 1; value <= 2; value++) {
             Status status = new Status();
             status.setValue(value);

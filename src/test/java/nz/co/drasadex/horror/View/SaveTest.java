@@ -72,7 +72,7 @@ public class SaveTest extends AppTest {
         assertTrue(files.exists("save_0.dat"));
         assertFalse(files.exists("save_15.dat"));
         assertFalse(files.exists("save_99.dat"));
-        assertEquals("Hollow House", saves.loadGameFile("save_1.dat").getLog().getLastPrompt().substring(4));
+        assertEquals("Hollow House", saves.loadGameFile("save_1.dat").getInventory().getLastPrompt().substring(4));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class SaveTest extends AppTest {
 
         World world = saves.loadLatestSave();
         assertNotNull(world);
-        assertEquals("Enter", world.getLog().getCurrentName());
+        assertEquals("Enter", world.getInventory().getCurrentName());
         assertEquals(3, saves.findLatestSaveSlot());
     }
 }
