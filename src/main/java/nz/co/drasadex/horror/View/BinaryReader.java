@@ -5,7 +5,7 @@ import story.engine.Reader;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public class BinaryReader implements Reader {
     private DataInputStream input;
@@ -24,8 +24,7 @@ public class BinaryReader implements Reader {
     public String readString() throws IOException {
         byte[] data = new byte[readInt()];
         input.readFully(data);
-        String result = new String(data, Charset.forName("UTF-8"));
-        return result;
+        return new String(data, StandardCharsets.UTF_8);
     }
 
     @Override

@@ -5,7 +5,7 @@ import story.engine.Writer;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public class BinaryWriter implements Writer {
     private DataOutputStream output;
@@ -37,7 +37,7 @@ public class BinaryWriter implements Writer {
     public void writeString(String value) throws IOException {
         if (value == null)
             value = "";
-        byte[] data = value.getBytes(Charset.forName("UTF-8"));
+        byte[] data = value.getBytes(StandardCharsets.UTF_8);
         writeInt(data.length);
         output.write(data);
     }

@@ -115,9 +115,8 @@ public class LocationScreen extends BaseScreen {
 		unlock.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				MainActivity mainActivity = activity;
-				if (mainActivity != null) {
-					mainActivity.showUpgradeScreen();
+				if (activity != null) {
+					activity.showUpgradeScreen();
 				}
 			}
 		});
