@@ -364,7 +364,7 @@ public class ModelWriter {
 		out.writeInt(102);
 		out.writeString(d.getInventory().getLastPrompt());
 		out.writeInt(d.getInventory().getCounter());
-		out.writeString(d.getInventory().getCurrentName());
+		out.writeString(d.getInventory().getCurrentLocation());
 		// Regular options and shared options are separate lists. Each is preceded by its own
 		// count, with options written first.
 		out.writeInt(d.getInventory().getItems().size());

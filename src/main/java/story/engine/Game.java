@@ -218,7 +218,7 @@ public class Game
 			this.view = View.UNASSIGNED;
 			world = saver.loadLatestSave();
 			// Moving to the current name re-enters the saved location against this game.
-			world.getInventory().enterLocation(this, world.getInventory().getCurrentName());
+			world.getInventory().enterLocation(this, world.getInventory().getCurrentLocation());
 		}
 		catch (IOException error)
 		{
@@ -234,7 +234,7 @@ public class Game
 		pending.clear();
 		// Pending messages are cleared first so nothing from the earlier story carries over.
 		world = saver.loadCore(base);
-		world.getInventory().enterLocation(this, world.getInventory().getCurrentName());
+		world.getInventory().enterLocation(this, world.getInventory().getCurrentLocation());
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class Playlist {
 	}
 
 
-	public String getCurrentName() {
+	public String getCurrentLocation() {
 		return currentLocation;
 	}
 

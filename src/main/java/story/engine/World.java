@@ -20,7 +20,7 @@ public class World
 
 	public Choices findCurrentChoice()
 	{
-		return currentRoom().findChoice(inventory.getCurrentName());
+		return currentRoom().findChoice(inventory.getCurrentLocation());
 	}
 
 	/**
@@ -36,17 +36,17 @@ public class World
 	 */
 	public Scene findCurrentScene()
 	{
-		return findScene(inventory.getCurrentName());
+		return findScene(inventory.getCurrentLocation());
 	}
 
 	public Section findCurrentSection()
 	{
-		return currentRoom().findSection(inventory.getCurrentName());
+		return currentRoom().findSection(inventory.getCurrentLocation());
 	}
 
 	public Script findCurrentScript()
 	{
-		return findScript(inventory.getCurrentName());
+		return findScript(inventory.getCurrentLocation());
 	}
 
 	public ArrayList<Room> getRooms()

@@ -84,7 +84,7 @@ public class SaveTest extends AppTest {
 
         World world = saves.loadLatestSave();
         assertNotNull(world);
-        assertEquals("Enter", world.getInventory().getCurrentName());
+        assertEquals("Enter", world.getInventory().getCurrentLocation());
         assertEquals(3, saves.findLatestSaveSlot());
     }
 }
