@@ -494,16 +494,16 @@ public class SaveReader {
 
     private Flag readFlag() throws IOException
     {
-        Flag effect = new Flag();
-        effect.setName(input.readString());
-        effect.setCountdown(input.readInt());
-        effect.setRunning(input.readBoolean());
+        Flag flag = new Flag();
+        flag.setName(input.readString());
+        flag.setCountdown(input.readInt());
+        flag.setRunning(input.readBoolean());
         int actionCount = input.readInt();
         for (int i=0; i<actionCount; i++) {
             Action action = readAction();
-            effect.getActions().add(action);
+            flag.getActions().add(action);
         }
-        return effect;
+        return flag;
     }
 
     public World readGameState() throws IOException
@@ -566,8 +566,8 @@ public class SaveReader {
         }
         int effectCount = input.readInt();
         for (int i = 0; i < effectCount; i++) {
-            Flag effect = readFlag();
-            episode.getFlags().add(effect);
+            Flag flag = readFlag();
+            episode.getFlags().add(flag);
         }
         // The choices and section lists are present only from version 100 on.
         if (version >= 100) {
