@@ -593,8 +593,8 @@ public class SaveReader {
             episode.setMaxHints(5);
             episode.setNextHintTime(0L);
         }
-        // Version 100 itself has no fast travel flag, since the check is strictly greater, so files up
-        // to and including 100 default to fast travel.
+        // Version 100 itself has no fast travel flag, since the check is strictly greater, so
+        // files up to and including 100 default to fast travel.
         episode.setFastTravel(version > 100 ? input.readBoolean() : true);
         int stepsCount = input.readInt();
         for (int i = 0; i < stepsCount; i++) {

@@ -21,7 +21,8 @@ public class ClearContainerAction extends Action {
 	
 	@Override
 	public void apply(Game game) {
-		// This clears only the leave actions of the named scene; an unknown scene name does nothing.
+		// This clears only the leave actions of the named scene; an unknown scene name does
+		// nothing.
 		Scene scene = game.getWorld().findScene(container);
 		if (scene != null) 
 			scene.getLeaveActions().clear();
